@@ -1,0 +1,37 @@
+package com.sytetia.led.cmd;
+
+import com.sytetia.led.util.Utils;
+
+/**
+ * Query sent over the OTA framing; the reply carries its reason code at index 3.
+ */
+public class QueryDeviceOTAWhetherReadyCommand extends Command {
+
+    public QueryDeviceOTAWhetherReadyCommand() {
+        super(0x50);
+
+        int contentLen = 2;
+        // Two bytes of batch number plus three of batch length, 5 bytes in all.
+        contentLen += 3;
+
+        content = new byte[contentLen];
+    }
+
+    @Override
+    protected int handleResponse() {
+        int reasonCode = (int) (responseData[3] & 0xff);
+        // Any non-zero reason code is reported as -1.
+        return reasonCode != 0 ? -1 : 0;
+    }
+
+    public void queryDeviceOTAWhetherReady(int batchNumber, int batchLength) {
+        Utils.setTwoBytesData(content, batchNumber, 0);
+        Utils.setThreeBytesData(content, batchLength, 2);
+    }
+
+    @Override
+    public byte[] getData() {
+        return super.getOTAData();
+    }
+
+}

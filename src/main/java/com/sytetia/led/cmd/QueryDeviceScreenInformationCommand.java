@@ -1,0 +1,79 @@
+package com.sytetia.led.cmd;
+
+import com.sytetia.led.util.Utils;
+
+public class QueryDeviceScreenInformationCommand extends Command {
+
+    private int mX;
+    private int mY;
+    private int mColorType;
+    private int mMaxNumberOfFrames;
+    private int mBrightness;
+    private int mWordStock;
+
+    public QueryDeviceScreenInformationCommand() {
+        super(0x12);
+
+        int contentLen = 2;
+
+        content = new byte[contentLen];
+    }
+
+    @Override
+    protected boolean isAvailableResponse(int responseId) {
+        return responseId == 0x0013;
+    }
+
+    @Override
+    protected int handleResponse() {
+        // Reason code sits at index 4; on non-zero the fields keep their previous values.
+        int reasonCode = (int) (responseData[4] & 0xff);
+
+        if (reasonCode != 0) {
+            return -1;
+        }
+
+        // Two-byte x at 5, two-byte y at 7, then one byte each for color type, frame count,
+        // brightness and word stock at 9 to 12, so the reply needs at least 13 bytes.
+        mX = Utils.getTwoBytesData(responseData, 5);
+        mY = Utils.getTwoBytesData(responseData, 7);
+        mColorType = (int) (responseData[9] & 0xff);
+        mMaxNumberOfFrames = (int) (responseData[10] & 0xff);
+        mBrightness = (int) (responseData[11] & 0xff);
+        mWordStock = (int) (responseData[12] & 0xff);
+
+        return 0;
+    }
+
+    @Override
+    public byte[] getData() {
+        return super.getCommandData();
+    }
+
+    /**
+     * The getters return 0 until a successful reply has been handled.
+     */
+    public int getX() {
+        return mX;
+    }
+
+    public int getY() {
+        return mY;
+    }
+
+    public int getColorType() {
+        return mColorType;
+    }
+
+    public int getBrightness() {
+        return mBrightness;
+    }
+
+    public int getMaxNumberOfFrames() {
+        return mMaxNumberOfFrames;
+    }
+
+    public int getWordStock() {
+        return mWordStock;
+    }
+}

@@ -1,0 +1,23 @@
+package com.sytetia.led.cmd.object;
+
+public class BrightnessObject extends Object {
+
+    public BrightnessObject() {
+        super(0x0e);
+
+        int contentLen = 1;
+
+        content = new byte[contentLen];
+    }
+
+    @Override
+    public void handleData(byte[] responseData) {
+
+    }
+
+    public void setContent(int contrast){
+        // Only the low 8 bits are kept, so 300 is stored as 44.
+        content[0] = (byte)(contrast & 0xff);
+    }
+
+}
