@@ -84,6 +84,19 @@ public class Constants {
     public static int MTU = 185 - 3;
 
     public static final String GATEWAY = "https://gateway.example/";
+    /**
+     * System property that replaces the scheme and host of the configuration server and of the
+     * firmware server, e.g. "http://127.0.0.1:8080". It is read at each request.
+     */
+    public static final String SERVER_PROPERTY = "sytetia.server";
+
+    public static String getConfigServer() {
+        return System.getProperty(SERVER_PROPERTY, "https://config.example");
+    }
+
+    public static String getLedServer() {
+        return System.getProperty(SERVER_PROPERTY, "https://led-server.example");
+    }
     public static final String SYTETIA_GLOBE_URL = "http://play.google.com/store/apps/details?id=com.linkiing.bigball";
     public static final String SYTETIA_GLOBE_PACKAGE_NAME = "com.linkiing.bigball";
     public static final String GOOGLE_PLAY_PACKAGE_NAME = "com.android.vending";

@@ -247,7 +247,7 @@ public class LEDSetter implements LEDService.LEDServiceListener {
             Device device = ApplicationContext.getInstance().getDevice();
             // Set before serialising, so the request body carries protocol version 0.
             device.setProtocolVersion(0);
-            String url = "https://led-server.example/led/device/download/package";
+            String url = Constants.getLedServer() + "/led/device/download/package";
             String result = OkHttpUtil.post(url, JSON.toJSONString(device));
             // An empty reply means no upgrade check.
             if (Utils.isEmptyString(result)) {

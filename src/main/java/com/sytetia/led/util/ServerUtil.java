@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class ServerUtil {
 
     public static void initConfiguration() {
         try {
-            String resultStr = OkHttpUtil.get("https://config.example/user/dictionaries/ANDROID_CONFIGS/");
+            String resultStr = OkHttpUtil.get(Constants.getConfigServer() + "/user/dictionaries/ANDROID_CONFIGS/");
             Result result = Utils.parseJsonToObj(resultStr, Result.class);
             // Anything other than code 0 is logged and no configuration is changed.
             if (result.getCode() != 0) {

@@ -838,7 +838,6 @@ public class Utils {
         webSetting.setLoadsImagesAutomatically(true); // 加载加载图片
         webSetting.setDefaultTextEncodingName("utf-8");
         webSetting.setDomStorageEnabled(true);  // 启用本地缓存，如应用程序缓存
-        webSetting.setAppCacheEnabled(true);
         webSetting.setBuiltInZoomControls(true);
         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSetting.setAllowContentAccess(true);

@@ -1,5 +1,7 @@
 package com.sytetia.led.view;
 
+import static android.widget.RelativeLayout.CENTER_IN_PARENT;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
