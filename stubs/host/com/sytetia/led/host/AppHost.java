@@ -79,6 +79,7 @@ class AppHost {
         final Activity activity;
         final Screen caller;
         final int requestCode;
+        final List<Result> results = new ArrayList<>();
         boolean resumed;
         boolean stopped;
 
@@ -87,6 +88,21 @@ class AppHost {
             this.activity = controller.get();
             this.caller = caller;
             this.requestCode = requestCode;
+        }
+    }
+
+    /**
+     * The result of a finished activity, for the activity that started it.
+     */
+    static class Result {
+        final int requestCode;
+        final int resultCode;
+        final Intent data;
+
+        Result(int requestCode, int resultCode, Intent data) {
+            this.requestCode = requestCode;
+            this.resultCode = resultCode;
+            this.data = data;
         }
     }
 
@@ -108,10 +124,6 @@ class AppHost {
     AppHost(PrintStream out) {
         this.app = RuntimeEnvironment.getApplication();
         this.out = out;
-    }
-
-    Application getApplication() {
-        return app;
     }
 
     /**
@@ -463,37 +475,39 @@ class AppHost {
 
     /**
      * Destroys each finished activity; when the one in front finished, the one below resumes
-     * and gets the result it waits for.
+     * and gets the results it waits for.
      */
     private boolean closeFinished() {
         boolean changed = false;
         Screen top = top();
         for (Screen screen : new ArrayList<>(stack)) {
             if (screen != top && screen.activity.isFinishing()) {
+                queueResult(screen);
                 destroy(screen);
                 changed = true;
             }
         }
         if (top != null && top.activity.isFinishing()) {
             changed = true;
-            if (top.resumed) {
-                top.controller.pause();
-                top.resumed = false;
+            queueResult(top);
+            Screen below = stack.size() > 1 ? stack.get(stack.size() - 2) : null;
+            try {
+                if (top.resumed) {
+                    top.controller.pause();
+                    top.resumed = false;
+                }
+                if (below != null) {
+                    below.controller.restart();
+                    below.stopped = false;
+                    deliverResults(below);
+                    below.controller.resume();
+                    below.controller.topActivityResumed(true);
+                    below.controller.windowFocusChanged(true);
+                    below.resumed = true;
+                }
+            } catch (RuntimeException e) {
+                reportCrash(e);
             }
-            stack.remove(top);
-            Screen below = top();
-            if (below != null) {
-                below.controller.restart();
-                below.stopped = false;
-                deliverResult(top);
-                below.controller.resume();
-                below.controller.topActivityResumed(true);
-                below.controller.windowFocusChanged(true);
-                below.resumed = true;
-            } else {
-                deliverResult(top);
-            }
-            stack.add(top);
             destroy(top);
             Activity now = current();
             out.println(now == null ? "the app has no open screen left" : "back to " + now.getClass().getSimpleName());
@@ -501,13 +515,27 @@ class AppHost {
         return changed;
     }
 
-    private void deliverResult(Screen finished) {
+    /**
+     * Keeps the result of a finished activity for the activity that waits for it, which gets it
+     * when it comes to the front again (at once if it is in front).
+     */
+    private void queueResult(Screen finished) {
         if (finished.caller == null || finished.requestCode < 0 || !stack.contains(finished.caller)) {
             return;
         }
         ShadowActivity shadow = shadowOf(finished.activity);
-        shadowOf(finished.caller.activity).internalCallDispatchActivityResult(null, finished.requestCode,
-                shadow.getResultCode(), shadow.getResultIntent());
+        finished.caller.results.add(new Result(finished.requestCode, shadow.getResultCode(), shadow.getResultIntent()));
+        if (finished.caller.resumed) {
+            deliverResults(finished.caller);
+        }
+    }
+
+    private void deliverResults(Screen screen) {
+        while (!screen.results.isEmpty()) {
+            Result result = screen.results.remove(0);
+            shadowOf(screen.activity).internalCallDispatchActivityResult(null, result.requestCode,
+                    result.resultCode, result.data);
+        }
     }
 
     private void destroy(Screen screen) {

@@ -84,6 +84,7 @@ public class LedDeviceStandIn {
     private volatile int brightness = 50;
     private volatile int batteryLevel = 80;
     private volatile byte[] lastDataObject;
+    private final LedDisplayDecoder display = new LedDisplayDecoder(this);
 
     // The transfer opened by the last start notification; touched only on the device's thread.
     private int serial = -1;
@@ -204,6 +205,13 @@ public class LedDeviceStandIn {
     }
 
     /**
+     * What the display shows, decoded from the set-data-object transfers.
+     */
+    public LedDisplayDecoder getDisplay() {
+        return display;
+    }
+
+    /**
      * The lines printed so far, without the "[LED name] " prefix.
      */
     public List<String> getLog() {
@@ -235,6 +243,7 @@ public class LedDeviceStandIn {
         lastDataObject = stream;
         int id = stream.length >= 6 ? u16(stream, 4) : -1;
         log("set data object -> %d bytes, object 0x%02X (%s)", stream.length, id, objectName(id));
+        display.decode(stream);
     }
 
     void log(String format, Object... args) {
@@ -344,13 +353,14 @@ public class LedDeviceStandIn {
         boolean drop = problem == null && channel == DISCONNECT && disconnectRequested;
         serial = -1;
         if (drop) {
+            LedGattLink current = link;
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            log("link dropped");
-            link.drop();
+            log(current.isUp() ? "link dropped" : "link already closed by the app");
+            current.drop();
         }
     }
 

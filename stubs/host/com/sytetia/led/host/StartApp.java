@@ -69,9 +69,9 @@ public class StartApp {
         ServerStandIn server = new ServerStandIn();
         out.println("server stand-in: " + server.start());
 
-        // >>> LED device stand-in (developer "led", LedDeviceStandIn*.java): started here once its
-        // files exist.
-        // <<<
+        for (LedDeviceStandIn device : LedDeviceStandIn.install()) {
+            out.println("LED stand-in: " + device.getName() + " at " + device.getMac());
+        }
 
         System.setProperty(BIND_REAL_SERVICES, "true");
         try {
@@ -244,6 +244,8 @@ public class StartApp {
         if (view == null) {
             if (dialog != null && Views.find(activityRoot, name) != null) {
                 out.println("error: '" + name + "' is under the open dialog");
+            } else if (dialog != null) {
+                out.println("error: no shown view '" + name + "' in the open dialog");
             } else {
                 out.println("error: no shown view '" + name + "' on " + activity.getClass().getSimpleName());
             }

@@ -3,6 +3,7 @@ package com.sytetia.led.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.sytetia.led.entity.ChildDevice;
 import com.sytetia.led.entity.Device;
 import com.sytetia.led.host.LedDeviceStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,11 @@ public class LedConnectionTest {
         LedDeviceStandIn.install();
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
     @Test
     public void mainActivityStartsServiceThatPublishesSetterAndWorksManager() {
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -109,9 +116,9 @@ public class LedConnectionTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 
         waitFor("disconnect", 10000, () -> !led.isConnected() && context.getLed() == null);
-        assertTrue(led.awaitLog("link dropped", 0));
+        assertTrue(led.awaitLog("end disconnect -> ok", 0));
         assertFalse(context.getLedService().isLEDAvailable());
-        assertEquals(null, context.getLedService().getConnectDevice());
+        assertNull(context.getLedService().getConnectDevice());
     }
 
     @Test
@@ -122,7 +129,7 @@ public class LedConnectionTest {
         controller.pause().stop().destroy();
 
         waitFor("disconnect", 10000, () -> !led.isConnected() && context.getLed() == null);
-        assertTrue(led.awaitLog("disconnect command", 0));
+        assertTrue(led.awaitLog("end disconnect -> ok", 0));
         assertFalse(context.getLedService().isLEDAvailable());
     }
 
