@@ -11,11 +11,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -149,8 +154,33 @@ public class LedDeviceStandIn {
         advertisement[8] = 0x09;
         System.arraycopy(nameBytes, 0, advertisement, 9, nameBytes.length);
         ScanRecord record = ScanRecord.parseFromBytes(advertisement);
-        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(device, record, -50, System.nanoTime()));
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        scanner.addScanResult(new ScanResult(device, record, -50, System.nanoTime()));
         INSTALLED.add(this);
+        advertise(scanner, device, record);
+    }
+
+    /**
+     * Keeps advertising while not connected, as a peripheral does: every 500 ms each running scan
+     * hears the advertisement again, on the main thread where Android delivers scan results.
+     */
+    private void advertise(ShadowBluetoothLeScanner scanner, BluetoothDevice device, ScanRecord record) {
+        Handler main = new Handler(Looper.getMainLooper());
+        Thread thread = new Thread(() -> {
+            while (INSTALLED.contains(this)) {
+                LockSupport.parkNanos(500_000_000L);
+                if (!isConnected()) {
+                    main.post(() -> {
+                        for (ScanCallback callback : scanner.getScanCallbacks()) {
+                            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                                    new ScanResult(device, record, -50, System.nanoTime()));
+                        }
+                    });
+                }
+            }
+        }, "advertising " + name);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public String getName() {
