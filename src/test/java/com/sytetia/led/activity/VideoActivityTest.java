@@ -4,6 +4,7 @@ import static com.sytetia.led.activity.ConnectedApp.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -70,9 +72,15 @@ public class VideoActivityTest {
     }
 
     @Test
-    public void presetsAreImportedWhenTheServiceStartsBeforeTheGifsAreRead() {
+    public void presetsAreImportedWhenTheServiceStartsBeforeTheGifsAreRead() throws InterruptedException {
+        // InitVideoUtil publishes its works only once every GIF is read; until then the service
+        // must hold the WorksManager back, or the import runs on an empty list.
+        waitFor("the GIF reading the application started", 30000, () -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().equals(InitVideoUtil.class.getName()))));
         ApplicationContext.getInstance().setInitVideo(new ArrayList<>());
         Robolectric.buildService(LEDService.class).create();
+        Thread.sleep(3000);
+        assertNull(ApplicationContext.getInstance().getWorksManager());
 
         InitVideoUtil.init();
         waitFor("the presets", 60000, () -> ApplicationContext.getInstance().getWorksManager() != null
