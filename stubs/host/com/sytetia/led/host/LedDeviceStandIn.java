@@ -86,6 +86,7 @@ public class LedDeviceStandIn {
     private final List<String> log = new CopyOnWriteArrayList<>();
     private final ExecutorService radio;
     private volatile LedGattLink link;
+    private ScanResult advertisement;
     private volatile int brightness = 50;
     private volatile int batteryLevel = 80;
     private volatile byte[] lastDataObject;
@@ -120,6 +121,7 @@ public class LedDeviceStandIn {
         INSTALLED.clear();
         new LedDeviceStandIn(SPOTLED_NAME, SPOTLED_MAC, 1, 0x00010000, 5).register();
         new LedDeviceStandIn(MHENCSL01_NAME, MHENCSL01_MAC, 1, 0x00010000, 5).register();
+        advertise();
         return new ArrayList<>(INSTALLED);
     }
 
@@ -136,8 +138,8 @@ public class LedDeviceStandIn {
     }
 
     /**
-     * Gives the shadowed BluetoothDevice this name, intercepts its GATT connections, and queues
-     * an advertisement (flags, the FF20 service, the complete local name) with the LE scanner.
+     * Gives the shadowed BluetoothDevice this name, intercepts its GATT connections, and makes
+     * its advertisement (flags, the FF20 service, the complete local name).
      */
     public void register() {
         BluetoothAdapter adapter = RuntimeEnvironment.getApplication().getSystemService(BluetoothManager.class).getAdapter();
@@ -148,37 +150,39 @@ public class LedDeviceStandIn {
         shadow.setGattConnectionInterceptor(this::onGattConnection);
 
         byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
-        byte[] advertisement = new byte[7 + 2 + nameBytes.length];
-        System.arraycopy(new byte[] {0x02, 0x01, 0x06, 0x03, 0x03, 0x20, (byte) 0xFF}, 0, advertisement, 0, 7);
-        advertisement[7] = (byte) (nameBytes.length + 1);
-        advertisement[8] = 0x09;
-        System.arraycopy(nameBytes, 0, advertisement, 9, nameBytes.length);
-        ScanRecord record = ScanRecord.parseFromBytes(advertisement);
-        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
-        scanner.addScanResult(new ScanResult(device, record, -50, System.nanoTime()));
+        byte[] bytes = new byte[7 + 2 + nameBytes.length];
+        System.arraycopy(new byte[] {0x02, 0x01, 0x06, 0x03, 0x03, 0x20, (byte) 0xFF}, 0, bytes, 0, 7);
+        bytes[7] = (byte) (nameBytes.length + 1);
+        bytes[8] = 0x09;
+        System.arraycopy(nameBytes, 0, bytes, 9, nameBytes.length);
+        advertisement = new ScanResult(device, ScanRecord.parseFromBytes(bytes), -50, 0);
         INSTALLED.add(this);
-        advertise(scanner, device, record);
     }
 
     /**
-     * Keeps advertising while not connected, as a peripheral does: every 500 ms each running scan
-     * hears the advertisement again, on the main thread where Android delivers scan results.
+     * Advertises every installed device that is not connected, in the order installed, as
+     * peripherals do: every 500 ms each running scan hears them again, on the main thread where
+     * Android delivers scan results.
      */
-    private void advertise(ShadowBluetoothLeScanner scanner, BluetoothDevice device, ScanRecord record) {
+    private static void advertise() {
         Handler main = new Handler(Looper.getMainLooper());
+        ShadowBluetoothLeScanner scanner = shadowOf(RuntimeEnvironment.getApplication()
+                .getSystemService(BluetoothManager.class).getAdapter().getBluetoothLeScanner());
+        List<LedDeviceStandIn> devices = new ArrayList<>(INSTALLED);
         Thread thread = new Thread(() -> {
-            while (INSTALLED.contains(this)) {
-                LockSupport.parkNanos(500_000_000L);
-                if (!isConnected()) {
-                    main.post(() -> {
-                        for (ScanCallback callback : scanner.getScanCallbacks()) {
-                            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-                                    new ScanResult(device, record, -50, System.nanoTime()));
+            while (INSTALLED.equals(devices)) {
+                main.post(() -> {
+                    for (LedDeviceStandIn device : devices) {
+                        if (!device.isConnected()) {
+                            for (ScanCallback callback : scanner.getScanCallbacks()) {
+                                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, device.advertisement);
+                            }
                         }
-                    });
-                }
+                    }
+                });
+                LockSupport.parkNanos(500_000_000L);
             }
-        }, "advertising " + name);
+        }, "advertising");
         thread.setDaemon(true);
         thread.start();
     }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +39,8 @@ import java.util.concurrent.TimeUnit;
  * <pre>
  * tap &lt;id&gt;            click the shown view with that id (in the open dialog, if one is open)
  * type &lt;id&gt; &lt;text&gt;    set the text of the text field with that id
- * row &lt;id&gt; &lt;n&gt;        click row n (0 = the first) of the list with that id
+ * row &lt;id&gt; &lt;n&gt;        click row n (0 = the first) of the list (or bar of items) with that id
+ * seek &lt;id&gt; &lt;n&gt;       move the slider with that id to n
  * back                the Back key (on the permission dialog: deny)
  * wait &lt;ms&gt;           let that much time pass
  * grant               grant every permission the manifest asks for (and allow the permission dialog)
@@ -160,6 +162,11 @@ public class StartApp {
                 case "row":
                     if (need(words, 3)) {
                         row(words[1], words[2]);
+                    }
+                    break;
+                case "seek":
+                    if (need(words, 3)) {
+                        seek(words[1], Integer.parseInt(words[2]));
                     }
                     break;
                 case "back":
@@ -293,6 +300,19 @@ public class StartApp {
         host.settle();
     }
 
+    private void seek(String name, int progress) {
+        View view = findTouchable(name);
+        if (view == null) {
+            return;
+        }
+        if (!(view instanceof SeekBar)) {
+            out.println("error: '" + name + "' is a " + view.getClass().getSimpleName() + ", not a slider");
+            return;
+        }
+        ((SeekBar) view).setProgress(progress);
+        host.settle();
+    }
+
     private void row(String name, String number) {
         int position = Integer.parseInt(number);
         View view = findTouchable(name);
@@ -316,6 +336,10 @@ public class StartApp {
             click(holder.itemView, name + " row " + position);
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            // A bar of items in one wrapper, such as the colour tabs, counts its items.
+            while (group.getChildCount() == 1 && group.getChildAt(0) instanceof ViewGroup) {
+                group = (ViewGroup) group.getChildAt(0);
+            }
             if (position < 0 || position >= group.getChildCount()) {
                 out.println("error: '" + name + "' has " + group.getChildCount() + " child view(s)");
                 return;

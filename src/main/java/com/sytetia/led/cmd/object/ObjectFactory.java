@@ -314,7 +314,11 @@ public class ObjectFactory {
         byte[] data = new byte[colorArray.length * byteNumber];
         for (int i = 0; i < colorArray.length; i++) {
             // Each value starts at offset i * byteNumber.
-            Utils.setThreeBytesData(data, colorArray[i], i * byteNumber);
+            if (byteNumber == 2) {
+                Utils.setTwoBytesData(data, colorArray[i], i * byteNumber);
+            } else {
+                Utils.setThreeBytesData(data, colorArray[i], i * byteNumber);
+            }
         }
         return data;
     }

@@ -47,6 +47,8 @@ public class ObjectFactoryTest {
 
         // RRRGGBBB: 255 -> 7, 128 -> 1, 64 -> 1
         assertArrayEquals(new byte[] {0, 2, 0, 1, 8, (byte) 0xE9, 0}, content(frame(0x80, points)));
+        // RGB565, two bytes a point: 255 -> 31, 128 -> 31, 64 -> 7
+        assertArrayEquals(new byte[] {0, 2, 0, 1, 16, (byte) 0xFB, (byte) 0xE7, 0, 0}, content(frame(0xEE, points)));
         // one bit a point, the first point in the top bit
         assertArrayEquals(new byte[] {0, 2, 0, 1, 1, (byte) 0x80}, content(frame(0x10, points)));
     }
