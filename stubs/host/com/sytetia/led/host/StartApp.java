@@ -7,6 +7,8 @@ package com.sytetia.led.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,6 +43,7 @@ import java.util.concurrent.TimeUnit;
  * type &lt;id&gt; &lt;text&gt;    set the text of the text field with that id
  * row &lt;id&gt; &lt;n&gt;        click row n (0 = the first) of the list (or bar of items) with that id
  * seek &lt;id&gt; &lt;n&gt;       move the slider with that id to n
+ * drag &lt;id&gt; &lt;dp&gt;      drag the view with that id down by dp (up if negative), e.g. a date wheel
  * back                the Back key (on the permission dialog: deny)
  * wait &lt;ms&gt;           let that much time pass
  * grant               grant every permission the manifest asks for (and allow the permission dialog)
@@ -167,6 +170,11 @@ public class StartApp {
                 case "seek":
                     if (need(words, 3)) {
                         seek(words[1], Integer.parseInt(words[2]));
+                    }
+                    break;
+                case "drag":
+                    if (need(words, 3)) {
+                        drag(words[1], Float.parseFloat(words[2]));
                     }
                     break;
                 case "back":
@@ -310,6 +318,28 @@ public class StartApp {
             return;
         }
         ((SeekBar) view).setProgress(progress);
+        host.settle();
+    }
+
+    /**
+     * A finger put on the middle of the view, moved down by that many dp (up if negative), and
+     * lifted.
+     */
+    private void drag(String name, float dp) {
+        View view = findTouchable(name);
+        if (view == null) {
+            return;
+        }
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float dy = dp * view.getResources().getDisplayMetrics().density;
+        long time = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent event = MotionEvent.obtain(time, time + i * 50, actions[i], x, i == 0 ? y : y + dy, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
         host.settle();
     }
 
