@@ -81,6 +81,8 @@ public class StartApp {
         System.setProperty(BIND_REAL_SERVICES, "true");
         try {
             host = new AppHost(out);
+            // Bluetooth is on, as on most phones; "bluetooth off" switches it off.
+            host.setBluetooth(true);
             host.printSwitches();
             host.launch();
             readActions();

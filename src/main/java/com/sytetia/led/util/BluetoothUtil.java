@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.os.Build;
 
 import com.sytetia.led.LEDApplication;
 
@@ -15,8 +16,8 @@ public class BluetoothUtil {
 
     /**
      * True when the adapter is on, or has just been turned on. enable() needs BLUETOOTH_CONNECT
-     * from API 31, which is requested only after this check, and it always returns false for apps
-     * targeting API 33 and above.
+     * from API 31, which is requested only after this check, and from API 33 it does nothing for
+     * apps that target API 33 and above, so those are sent to the settings.
      */
     public static boolean enableBluetooth() {
         BluetoothAdapter adapter = getManager().getAdapter();
@@ -25,6 +26,10 @@ public class BluetoothUtil {
         }
         if (adapter.isEnabled()) {
             return true;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                && LEDApplication.getContext().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
+            return false;
         }
         try {
             return adapter.enable();

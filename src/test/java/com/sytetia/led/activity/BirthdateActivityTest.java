@@ -1,5 +1,6 @@
 package com.sytetia.led.activity;
 
+import static com.sytetia.led.activity.LoginActivityTest.startLogin;
 import static com.sytetia.led.activity.LoginActivityTest.tap;
 import static com.sytetia.led.activity.LoginActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.sytetia.led.R;
-import com.sytetia.led.manager.ActivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,7 @@ public class BirthdateActivityTest {
 
     @Test
     public void draggedWheelsGiveTheDateToLoginActivityAndReopenOnIt() {
-        ActivityManager.getInstance().finishAll();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = startLogin();
         tap(login, R.id.tv_birthdate_select);
         Intent request = shadowOf(login).getNextStartedActivity();
         BirthdateActivity birthdate = Robolectric.buildActivity(BirthdateActivity.class, request).setup().get();

@@ -1,5 +1,7 @@
 package com.sytetia.led.activity;
 
+import static com.sytetia.led.ConnectedApp.idle;
+import static com.sytetia.led.activity.LoginActivityTest.startLogin;
 import static com.sytetia.led.activity.LoginActivityTest.tap;
 import static com.sytetia.led.activity.LoginActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sytetia.led.ApplicationContext;
 import com.sytetia.led.R;
 import com.sytetia.led.entity.CountryRegion;
-import com.sytetia.led.manager.ActivityManager;
 import com.sytetia.led.manager.CountryRegionManager;
 import com.sytetia.led.util.LanguageType;
 import com.sytetia.led.util.Utils;
@@ -39,8 +39,7 @@ public class CountryRegionActivityTest {
 
     @Test
     public void searchFiltersCancelClearsAndTheTappedRowShowsOnLoginActivity() {
-        ActivityManager.getInstance().finishAll();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = startLogin();
         tap(login, R.id.tv_country_region_select);
         Intent request = shadowOf(login).getNextStartedActivity();
         CountryRegionActivity country = Robolectric.buildActivity(CountryRegionActivity.class, request).setup().get();
@@ -56,7 +55,7 @@ public class CountryRegionActivityTest {
         assertEquals(all, list.getAdapter().getItemCount());
 
         search.setText("france");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         row(list, 0).performClick();
         assertTrue(country.isFinishing());
         shadowOf(login).receiveResult(request, shadowOf(country).getResultCode(), shadowOf(country).getResultIntent());

@@ -1,6 +1,7 @@
 package com.sytetia.led.activity;
 
 import static com.sytetia.led.activity.LoginActivityTest.assertBrowser;
+import static com.sytetia.led.activity.LoginActivityTest.startLogin;
 import static com.sytetia.led.activity.LoginActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.sytetia.led.R;
-import com.sytetia.led.manager.ActivityManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +30,7 @@ public class DeviceActivityTest {
 
     @Test
     public void globeLaunchesItsAppOrStorePageAndBottleScreenOpensMainActivityClosingTheOthers() {
-        ActivityManager.getInstance().finishAll();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = startLogin();
         DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         tap(device, R.id.tv_sytetia_globe);
         assertBrowser(device, "http://play.google.com/store/apps/details?id=" + GLOBE);

@@ -1,27 +1,23 @@
 package com.sytetia.led.activity;
 
+import static com.sytetia.led.ConnectedApp.idle;
+import static com.sytetia.led.ConnectedApp.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.ConnectedApp;
 import com.sytetia.led.R;
 import com.sytetia.led.host.LedDeviceStandIn;
 import com.sytetia.led.host.ServerStandIn;
-import com.sytetia.led.manager.ActivityManager;
 import com.sytetia.led.util.Utils;
 
 import org.junit.After;
@@ -32,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The firmware check, download and over-the-air upgrade of an MHENCSL01 device, against
@@ -50,24 +43,8 @@ public class FirmwareUpgradeActivityTest {
     @Before
     public void setUp() throws Exception {
         String ossHost = server.start() + "/oss/";
-        // bindService creates the real LEDService; the static singletons outlive each test's application.
-        System.setProperty("robolectric.bindRealServices", "true");
-        ActivityManager.getInstance().finishAll();
+        ConnectedApp.prepare();
         context = ApplicationContext.getInstance();
-        context.setLedService(null);
-        context.setLedSetter(null);
-        context.setWorksManager(null);
-        context.setLed(null);
-        context.setDevice(null);
-
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setLocationEnabled(true);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        LedDeviceStandIn.install();
         led = LedDeviceStandIn.get(LedDeviceStandIn.MHENCSL01_MAC);
 
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -77,7 +54,7 @@ public class FirmwareUpgradeActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("robolectric.bindRealServices");
+        ConnectedApp.release();
         server.stop();
     }
 
@@ -94,7 +71,7 @@ public class FirmwareUpgradeActivityTest {
         // A second connection finds nothing newer.
         context.getLedService().disconnectDevice();
         waitFor("disconnect", 10000, () -> !led.isConnected());
-        connect();
+        ConnectedApp.connect(main, led.getMac());
         waitFor("second firmware check", 10000, () -> server.getPackageQueries() == 2);
         idle();
         assertNull(nextStartedActivity(FirmwareUpgradeActivity.class));
@@ -115,39 +92,12 @@ public class FirmwareUpgradeActivityTest {
      * Connects to the MHENCSL01 device and starts the FirmwareUpgradeActivity the app asks for.
      */
     private FirmwareUpgradeActivity connectAndOpenUpgrade() {
-        connect();
+        ConnectedApp.connect(main, led.getMac());
         Intent[] intent = new Intent[1];
         waitFor("firmware upgrade screen", 10000,
                 () -> (intent[0] = nextStartedActivity(FirmwareUpgradeActivity.class)) != null);
         assertTrue(intent[0].getStringExtra("firmwareUrl").endsWith("/oss/firmware/led-type1-fw6.bin"));
         return Robolectric.buildActivity(FirmwareUpgradeActivity.class, intent[0]).setup().get();
-    }
-
-    /**
-     * Taps the Bluetooth icon, then the MHENCSL01 row, and waits until the app has read the device.
-     */
-    private void connect() {
-        idle();
-        main.findViewById(R.id.iv_bluetooth).performClick();
-        idle();
-        Intent intent = nextStartedActivity(BluetoothActivity.class);
-        BluetoothActivity bluetooth = Robolectric.buildActivity(BluetoothActivity.class, intent).setup().get();
-        RecyclerView list = bluetooth.findViewById(R.id.rv_bluetooth);
-        String shownName = led.getName().substring(led.getName().length() - 4);
-        View[] row = new View[1];
-        waitFor("row " + shownName, 10000, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
-                if (shownName.contentEquals(name.getText())) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        row[0].performClick();
-        waitFor("connection", 20000, () -> context.getLedService().isLEDAvailable()
-                && context.getDevice() != null && context.getDevice().getChildDeviceMap() != null);
     }
 
     /**
@@ -162,28 +112,5 @@ public class FirmwareUpgradeActivityTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs the main looper, with its clock, while the app's, the device's and the server's threads
-     * work.
-     */
-    private static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,7 @@
 package com.sytetia.led.activity;
 
+import static com.sytetia.led.ConnectedApp.idle;
+import static com.sytetia.led.ConnectedApp.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -48,9 +50,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        // The activity list is static and outlives each test's application.
-        ActivityManager.getInstance().finishAll();
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login = startLogin();
     }
 
     @Test
@@ -96,10 +96,7 @@ public class LoginActivityTest {
         Calendar twentyYearsAgo = Calendar.getInstance();
         twentyYearsAgo.add(Calendar.YEAR, -20);
         choose(login, "United States", twentyYearsAgo);
-        tap(login, R.id.tv_enter);
-        Intent mismatch = shadowOf(login).getNextStartedActivity();
-        assertEquals(AgeMismatchActivity.class.getName(), mismatch.getComponent().getClassName());
-        Activity ageMismatch = Robolectric.buildActivity(AgeMismatchActivity.class, mismatch).setup().get();
+        Activity ageMismatch = open(login, R.id.tv_enter, AgeMismatchActivity.class);
         tap(ageMismatch, R.id.tv_wineinmoderation_url);
         assertBrowser(ageMismatch, "http://www.wineinmoderation.eu");
 
@@ -138,6 +135,15 @@ public class LoginActivityTest {
         assertBrowser(login, "http://www.discus.org");
         tap(login, R.id.tv_wine_in_moderation_url);
         assertBrowser(login, "http://www.wineinmoderation.eu");
+    }
+
+    /**
+     * Starts LoginActivity afresh: the activity list is static and outlives each test's
+     * application.
+     */
+    static LoginActivity startLogin() {
+        ActivityManager.getInstance().finishAll();
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
     private static LoginActivity switchLanguage(LoginActivity from, int language) {
@@ -184,7 +190,7 @@ public class LoginActivityTest {
 
     static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static String text(Activity activity, int id) {

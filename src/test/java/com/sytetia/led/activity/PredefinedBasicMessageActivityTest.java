@@ -1,6 +1,6 @@
 package com.sytetia.led.activity;
 
-import static com.sytetia.led.activity.ConnectedApp.waitFor;
+import static com.sytetia.led.ConnectedApp.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,9 +14,11 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.ConnectedApp;
 import com.sytetia.led.R;
 import com.sytetia.led.host.LedDisplayDecoder;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,11 @@ public class PredefinedBasicMessageActivityTest {
     @Before
     public void setUp() {
         ConnectedApp.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectedApp.release();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.sytetia.led.activity;
 
+import static com.sytetia.led.ConnectedApp.open;
 import static com.sytetia.led.activity.LoginActivityTest.choose;
+import static com.sytetia.led.activity.LoginActivityTest.startLogin;
 import static com.sytetia.led.activity.LoginActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -11,12 +13,10 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.sytetia.led.R;
-import com.sytetia.led.manager.ActivityManager;
 import com.sytetia.led.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,14 +30,11 @@ public class TermsOfAccessActivityTest {
 
     @Test
     public void okNeedsTheTickThenSavesTheChoicesAndOpensDeviceActivityClosingTheOthers() {
-        ActivityManager.getInstance().finishAll();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = startLogin();
         Calendar birthdate = Calendar.getInstance();
         birthdate.set(1990, Calendar.MARCH, 7);
         choose(login, "France", birthdate);
-        tap(login, R.id.tv_enter);
-        TermsOfAccessActivity terms = Robolectric.buildActivity(TermsOfAccessActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        TermsOfAccessActivity terms = open(login, R.id.tv_enter, TermsOfAccessActivity.class);
 
         tap(terms, R.id.tv_ok);
         assertEquals(terms.getString(R.string.please_read_and_agree_to_the_terms_and_conditions), ShadowToast.getTextOfLatestToast());

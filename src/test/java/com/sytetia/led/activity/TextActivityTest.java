@@ -1,7 +1,7 @@
 package com.sytetia.led.activity;
 
-import static com.sytetia.led.activity.ConnectedApp.idle;
-import static com.sytetia.led.activity.ConnectedApp.waitFor;
+import static com.sytetia.led.ConnectedApp.idle;
+import static com.sytetia.led.ConnectedApp.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.ConnectedApp;
 import com.sytetia.led.R;
 import com.sytetia.led.entity.SingleWork;
 import com.sytetia.led.entity.SpecialEffects;
@@ -27,6 +28,7 @@ import com.sytetia.led.manager.WorksManager;
 import com.sytetia.led.service.LEDService;
 import com.sytetia.led.view.PressImageView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,11 @@ public class TextActivityTest {
     @Before
     public void setUp() {
         ConnectedApp.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectedApp.release();
     }
 
     @Test

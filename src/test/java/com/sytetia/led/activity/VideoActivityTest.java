@@ -1,6 +1,6 @@
 package com.sytetia.led.activity;
 
-import static com.sytetia.led.activity.ConnectedApp.waitFor;
+import static com.sytetia.led.ConnectedApp.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.ConnectedApp;
 import com.sytetia.led.R;
 import com.sytetia.led.entity.Works;
 import com.sytetia.led.host.LedDisplayDecoder;
 import com.sytetia.led.service.LEDService;
 import com.sytetia.led.util.InitVideoUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,11 @@ public class VideoActivityTest {
     @Before
     public void setUp() {
         ConnectedApp.prepare();
+    }
+
+    @After
+    public void tearDown() {
+        ConnectedApp.release();
     }
 
     @Test

@@ -1,26 +1,26 @@
 package com.sytetia.led.service;
 
+import static com.sytetia.led.ConnectedApp.connect;
+import static com.sytetia.led.ConnectedApp.idle;
+import static com.sytetia.led.ConnectedApp.openBluetooth;
+import static com.sytetia.led.ConnectedApp.waitFor;
+import static com.sytetia.led.ConnectedApp.waitForRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.location.LocationManager;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.provider.Settings;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.ConnectedApp;
 import com.sytetia.led.R;
-import com.sytetia.led.activity.BluetoothActivity;
 import com.sytetia.led.activity.MainActivity;
 import com.sytetia.led.entity.ChildDevice;
 import com.sytetia.led.entity.Device;
@@ -35,10 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The LED connection jobs, driven through the app's screens against LedDeviceStandIn.
@@ -46,33 +44,16 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LedConnectionTest {
     private ApplicationContext context;
-    private BluetoothActivity bluetoothActivity;
 
     @Before
     public void setUp() {
-        // bindService creates the real LEDService and hands its binder to MainActivity.
-        System.setProperty("robolectric.bindRealServices", "true");
-        // ApplicationContext is a static singleton that outlives each test's application.
+        ConnectedApp.prepare();
         context = ApplicationContext.getInstance();
-        context.setLedService(null);
-        context.setLedSetter(null);
-        context.setWorksManager(null);
-        context.setLed(null);
-        context.setDevice(null);
-
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = app.getSystemService(LocationManager.class);
-        shadowOf(locationManager).setLocationEnabled(true);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        LedDeviceStandIn.install();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("robolectric.bindRealServices");
+        ConnectedApp.release();
     }
 
     @Test
@@ -86,6 +67,28 @@ public class LedConnectionTest {
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         waitFor("WorksManager", 60000, () -> context.getWorksManager() != null);
         assertFalse(service.isLEDAvailable());
+    }
+
+    @Test
+    public void contentButtonWithBluetoothOffOpensSettingsAndWithLocationOffToasts() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(false);
+        main.findViewById(R.id.tv_customized_message).performClick();
+        idle();
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        assertFalse(adapter.isEnabled());
+
+        shadowOf(adapter).setEnabled(true);
+        ShadowLocationManager location = shadowOf(app.getSystemService(LocationManager.class));
+        location.setLocationEnabled(false);
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        main.findViewById(R.id.tv_customized_message).performClick();
+        idle();
+        assertEquals(app.getString(R.string.please_open_the_location_information), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -110,8 +113,7 @@ public class LedConnectionTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LedDeviceStandIn led = connect(main, LedDeviceStandIn.SPOTLED_MAC);
 
-        openBluetoothActivity(main);
-        waitForRow("A1B2", true).performClick();
+        waitForRow(openBluetooth(main), "A1B2", true).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
 
@@ -131,72 +133,5 @@ public class LedConnectionTest {
         waitFor("disconnect", 10000, () -> !led.isConnected() && context.getLed() == null);
         assertTrue(led.awaitLog("end disconnect -> ok", 0));
         assertFalse(context.getLedService().isLEDAvailable());
-    }
-
-    /**
-     * Taps the Bluetooth icon, waits for both devices in the list, taps the one with this MAC and
-     * waits until LEDSetter has read the child devices.
-     */
-    private LedDeviceStandIn connect(MainActivity main, String mac) {
-        LedDeviceStandIn led = LedDeviceStandIn.get(mac);
-        openBluetoothActivity(main);
-        waitForRow("C3D4", false);
-        waitForRow("A1B2", false);
-        waitForRow(led.getName().substring(led.getName().length() - 4), false).performClick();
-        waitFor("connection", 20000, () -> context.getLedService().isLEDAvailable()
-                && context.getDevice().getChildDeviceMap() != null);
-        return led;
-    }
-
-    private void openBluetoothActivity(MainActivity main) {
-        idle();
-        main.findViewById(R.id.iv_bluetooth).performClick();
-        idle();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(BluetoothActivity.class.getName(), intent.getComponent().getClassName());
-        bluetoothActivity = Robolectric.buildActivity(BluetoothActivity.class, intent).setup().get();
-    }
-
-    /**
-     * The list row showing this name (the last four characters of the device name); a connected
-     * row shows the battery.
-     */
-    private View waitForRow(String shownName, boolean connected) {
-        RecyclerView list = bluetoothActivity.findViewById(R.id.rv_bluetooth);
-        View[] row = new View[1];
-        waitFor("row " + shownName, 10000, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
-                boolean battery = list.getChildAt(i).findViewById(R.id.iv_power).getVisibility() == View.VISIBLE;
-                if (shownName.contentEquals(name.getText()) && (!connected || battery)) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return row[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Runs the main looper, with its clock, while the app's and the device's threads work.
-     */
-    private static void waitFor(String what, long timeoutMillis, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }
