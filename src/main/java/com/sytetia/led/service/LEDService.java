@@ -132,14 +132,7 @@ public class LEDService extends Service {
                 if (ApplicationContext.getInstance().getLed() == led) {
                     ApplicationContext.getInstance().setLed(null);
                 }
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (LEDServiceListener listener : mListeners) {
-                            listener.onDisconnected();
-                        }
-                    }
-                });
+                post(LEDServiceListener::onDisconnected);
             }
         }.start();
     }
@@ -160,33 +153,18 @@ public class LEDService extends Service {
      * LEDSetter.onDone dismisses.
      */
     public void onDone(final int ret) {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (LEDServiceListener listener : mListeners) {
-                    listener.onDone(ret);
-                }
-            }
-        });
+        post(listener -> listener.onDone(ret));
     }
 
-    private void onProgress(final int percent) {
+    /**
+     * Runs the call for each listener on the main thread.
+     */
+    private void post(final ListenerCall call) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (LEDServiceListener listener : mListeners) {
-                    listener.onProgress(percent);
-                }
-            }
-        });
-    }
-
-    private void onConnecting() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (LEDServiceListener listener : mListeners) {
-                    listener.onConnecting();
+                    call.call(listener);
                 }
             }
         });
@@ -203,14 +181,7 @@ public class LEDService extends Service {
             }
             mConnectDevice = bluetooth;
         }
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                for (LEDServiceListener listener : mListeners) {
-                    listener.onConnected();
-                }
-            }
-        });
+        post(LEDServiceListener::onConnected);
     }
 
     /**
@@ -288,6 +259,10 @@ public class LEDService extends Service {
         startForeground(NOTIFICATION_ID, notification);
     }
 
+    private interface ListenerCall {
+        void call(LEDServiceListener listener);
+    }
+
     public class BinderImpl extends Binder {
         public LEDService getService() {
             return LEDService.this;
@@ -325,7 +300,7 @@ public class LEDService extends Service {
 
         @Override
         public void onConnecting() {
-            LEDService.this.onConnecting();
+            post(LEDServiceListener::onConnecting);
         }
 
         @Override
@@ -347,8 +322,8 @@ public class LEDService extends Service {
         }
 
         @Override
-        public void onProgress(int percent) {
-            LEDService.this.onProgress(percent);
+        public void onProgress(final int percent) {
+            post(listener -> listener.onProgress(percent));
         }
 
         @Override
