@@ -273,6 +273,20 @@ class AppHost {
         pressBack(new KeyTarget(activity));
     }
 
+    /**
+     * Closes the app's screens as the system does when the user removes the app from the recent
+     * apps: each open activity finished and destroyed, the one in front first.
+     */
+    void closeAll() {
+        permissionRequest = null;
+        while (!stack.isEmpty()) {
+            Screen screen = top();
+            screen.activity.finish();
+            destroy(screen);
+        }
+        out.println("the app has no open screen left");
+    }
+
     private void pressBack(KeyTarget target) {
         long now = SystemClock.uptimeMillis();
         target.dispatch(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));

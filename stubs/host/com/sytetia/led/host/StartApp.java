@@ -8,11 +8,15 @@ package com.sytetia.led.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,11 +44,13 @@ import java.util.concurrent.TimeUnit;
  * are skipped):
  * <pre>
  * tap &lt;id&gt;            click the shown view with that id (in the open dialog, if one is open)
+ * link &lt;id&gt;           touch the first link in the text with that id
  * type &lt;id&gt; &lt;text&gt;    set the text of the text field with that id
  * row &lt;id&gt; &lt;n&gt;        click row n (0 = the first) of the list (or bar of items) with that id
  * seek &lt;id&gt; &lt;n&gt;       move the slider with that id to n
  * drag &lt;id&gt; &lt;dp&gt;      drag the view with that id down by dp (up if negative), e.g. a date wheel
  * back                the Back key (on the permission dialog: deny)
+ * close               remove the app from the recent apps: its screens close, the front one first
  * wait &lt;ms&gt;           let that much time pass
  * grant               grant every permission the manifest asks for (and allow the permission dialog)
  * bluetooth on|off    switch Bluetooth
@@ -53,6 +59,8 @@ import java.util.concurrent.TimeUnit;
  * shot &lt;file.png&gt;     save a screenshot of the screen
  * quit                stop (so does the end of the input)
  * </pre>
+ * A slider or button made without an id name is addressed as &lt;id&gt;#&lt;n&gt;: the n-th slider (seek)
+ * or button (tap) inside the view with that id; show lists them so.
  * The system property "actions" names the file; "-" or none reads standard input, where time goes
  * on while nothing is typed.
  */
@@ -109,7 +117,7 @@ public class StartApp {
             return;
         }
 
-        out.println("actions: tap <id> | type <id> <text> | row <id> <n> | back | wait <ms> | grant"
+        out.println("actions: tap <id> | link <id> | type <id> <text> | row <id> <n> | seek <id> <n> | drag <id> <dp> | back | close | wait <ms> | grant"
                 + " | bluetooth on|off | location on|off | show | shot <file.png> | quit");
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
@@ -159,6 +167,11 @@ public class StartApp {
                         tap(words[1]);
                     }
                     break;
+                case "link":
+                    if (need(words, 2)) {
+                        link(words[1]);
+                    }
+                    break;
                 case "type":
                     if (need(words, 3)) {
                         type(words[1], words[2]);
@@ -181,6 +194,10 @@ public class StartApp {
                     break;
                 case "back":
                     host.back();
+                    host.settle();
+                    break;
+                case "close":
+                    host.closeAll();
                     host.settle();
                     break;
                 case "wait":
@@ -246,6 +263,13 @@ public class StartApp {
      * (it covers the screen), else in the activity. Prints an error and returns null if none.
      */
     private View findTouchable(String name) {
+        return findTouchable(name, false);
+    }
+
+    /**
+     * As {@link #findTouchable(String)}; an id#n name counts sliders if slider, else buttons.
+     */
+    private View findTouchable(String name, boolean slider) {
         Activity activity = host.current();
         if (activity == null) {
             out.println("error: the app has no open screen");
@@ -257,9 +281,9 @@ public class StartApp {
         }
         View activityRoot = activity.getWindow().getDecorView();
         Dialog dialog = host.topDialog();
-        View view = Views.find(dialog != null ? dialog.getWindow().getDecorView() : activityRoot, name);
+        View view = Views.find(dialog != null ? dialog.getWindow().getDecorView() : activityRoot, name, slider);
         if (view == null) {
-            if (dialog != null && Views.find(activityRoot, name) != null) {
+            if (dialog != null && Views.find(activityRoot, name, slider) != null) {
                 out.println("error: '" + name + "' is under the open dialog");
             } else if (dialog != null) {
                 out.println("error: no shown view '" + name + "' in the open dialog");
@@ -311,7 +335,7 @@ public class StartApp {
     }
 
     private void seek(String name, int progress) {
-        View view = findTouchable(name);
+        View view = findTouchable(name, true);
         if (view == null) {
             return;
         }
@@ -332,11 +356,41 @@ public class StartApp {
         if (view == null) {
             return;
         }
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
         float dy = dp * view.getResources().getDisplayMetrics().density;
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f, dy,
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+    }
+
+    /**
+     * A finger put on the middle of the first link's words in the text, and lifted: the text's
+     * own movement method handles the touch.
+     */
+    private void link(String name) {
+        View view = findTouchable(name);
+        if (view == null) {
+            return;
+        }
+        TextView textView = view instanceof TextView ? (TextView) view : null;
+        Spanned text = textView != null && textView.getText() instanceof Spanned ? (Spanned) textView.getText() : null;
+        ClickableSpan[] links = text == null ? new ClickableSpan[0] : text.getSpans(0, text.length(), ClickableSpan.class);
+        Layout layout = textView == null ? null : textView.getLayout();
+        if (links.length == 0 || layout == null) {
+            out.println("error: '" + name + "' shows no link");
+            return;
+        }
+        int middle = (text.getSpanStart(links[0]) + text.getSpanEnd(links[0])) / 2;
+        int line = layout.getLineForOffset(middle);
+        float x = layout.getPrimaryHorizontal(middle) + textView.getTotalPaddingLeft() - textView.getScrollX();
+        float y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
+                + textView.getTotalPaddingTop() - textView.getScrollY();
+        touch(view, x, y, 0, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+    }
+
+    /**
+     * Touch events at (x, y) in the view, each after the first moved down by dy, 50 ms apart.
+     */
+    private void touch(View view, float x, float y, float dy, int... actions) {
         long time = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < actions.length; i++) {
             MotionEvent event = MotionEvent.obtain(time, time + i * 50, actions[i], x, i == 0 ? y : y + dy, 0);
             view.dispatchTouchEvent(event);

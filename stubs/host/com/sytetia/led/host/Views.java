@@ -15,9 +15,11 @@ import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -77,12 +79,64 @@ final class Views {
     }
 
     /**
-     * The first shown view under root with this id name, or null.
+     * The first shown view under root with this id name, or null. A name "id#n" is the n-th
+     * slider (if slider, else button) of the view with that id, or null.
      */
-    static View find(View root, String name) {
+    static View find(View root, String name, boolean slider) {
+        int hash = name.lastIndexOf('#');
+        String id = hash < 0 ? name : name.substring(0, hash);
         for (View view : shown(root)) {
-            if (name.equals(idName(view))) {
-                return view;
+            if (id.equals(idName(view))) {
+                if (hash < 0) {
+                    return view;
+                }
+                int n = Integer.parseInt(name.substring(hash + 1));
+                List<View> controls = controls(view, slider);
+                return n >= 0 && n < controls.size() ? controls.get(n) : null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The shown sliders (or buttons) without an id name whose nearest ancestor with an id name
+     * is the given view, in drawing order.
+     */
+    private static List<View> controls(View named, boolean slider) {
+        List<View> controls = new ArrayList<>();
+        for (View view : shown(named)) {
+            if (isControl(view, slider) && nearestNamed(view) == named) {
+                controls.add(view);
+            }
+        }
+        return controls;
+    }
+
+    /**
+     * A slider, or a button (a clickable view that is neither a slider nor a group of views),
+     * without an id name.
+     */
+    private static boolean isControl(View view, boolean slider) {
+        return idName(view) == null && (slider ? view instanceof SeekBar
+                : view.isClickable() && !(view instanceof SeekBar) && !(view instanceof ViewGroup));
+    }
+
+    private static View nearestNamed(View view) {
+        ViewParent parent = view.getParent();
+        while (parent instanceof View && idName((View) parent) == null) {
+            parent = parent.getParent();
+        }
+        return parent instanceof View ? (View) parent : null;
+    }
+
+    /**
+     * "id#n" for a slider or button without an id name inside a view with one, else null.
+     */
+    private static String controlName(View view) {
+        for (boolean slider : new boolean[] {true, false}) {
+            View named = isControl(view, slider) ? nearestNamed(view) : null;
+            if (named != null) {
+                return idName(named) + "#" + controls(named, slider).indexOf(view);
             }
         }
         return null;
@@ -101,12 +155,15 @@ final class Views {
     }
 
     /**
-     * Prints each shown view that has an id or a text: its id name, then its text (quoted) or
-     * its class.
+     * Prints each shown view that has an id, a text or an id#n name: its name, then its text
+     * (quoted) or its class.
      */
     static void print(View root, PrintStream out) {
         for (View view : shown(root)) {
             String name = idName(view);
+            if (name == null) {
+                name = controlName(view);
+            }
             String text = null;
             if (view instanceof TextView) {
                 CharSequence value = ((TextView) view).getText();
