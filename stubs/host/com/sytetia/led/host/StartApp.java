@@ -117,8 +117,8 @@ public class StartApp {
             return;
         }
 
-        out.println("actions: tap <id> | link <id> | type <id> <text> | row <id> <n> | seek <id> <n> | drag <id> <dp> | back | close | wait <ms> | grant"
-                + " | bluetooth on|off | location on|off | show | shot <file.png> | quit");
+        out.println("actions: tap <id> | link <id> | type <id> <text> | row <id> <n> | seek <id> <n>"
+                + " | drag <id> <dp> | back | close | wait <ms> | grant | bluetooth on|off | location on|off | show | shot <file.png> | quit");
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
             try {
