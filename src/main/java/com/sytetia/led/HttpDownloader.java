@@ -11,7 +11,7 @@ public class HttpDownloader {
     private long downloaded = 0;
     private String fileName;
     private HttpDownloaderListener listener;
-    private boolean canceled = false;
+    private volatile boolean canceled = false;
 
     private int perStepPercents = 5;
     private int downloadPercents = 0;
@@ -34,6 +34,7 @@ public class HttpDownloader {
         conn.setRequestMethod("GET");
 
         if (conn.getResponseCode() != 200) {
+            conn.disconnect();
             listener.onFileDownloadDone(this, fileName, -1);
             return;
         }

@@ -234,7 +234,7 @@ public class WorksDao {
         }
         // col, row
         if (col != 0 && row != 0) {
-            sb.append(" and ").append(DBConstants.COL_DEVICE)
+            sb.append(type != -1 ? " and " : " where ").append(DBConstants.COL_DEVICE)
                     .append(" like ? and ").append(DBConstants.COL_DEVICE)
                     .append(" like ?");
         }
@@ -252,25 +252,23 @@ public class WorksDao {
     private String[] getSelectionArgs(int type, int page, int count, int col,
             int row) {
         // Arguments must follow the placeholder order in getSql: type, the two device patterns,
-        // then offset and count.
-        if (type == -1) {
-            return new String[0];
-        } else {
-            List<String> args = new LinkedList<>();
-            // type
+        // then offset and count, each only where getSql adds its placeholder.
+        List<String> args = new LinkedList<>();
+        // type
+        if (type != -1) {
             args.add(String.valueOf(type));
-            // col,row
-            if (col != 0) {
-                String[] device = getDevice(col, row);
-                args.add("%" + device[0] + "%");
-                args.add("%" + device[1] + "%");
-            }
-            // count
-            if (count != 0) {
-                args.add(String.valueOf(page));
-                args.add(String.valueOf(count));
-            }
-            return args.toArray(new String[0]);
         }
+        // col,row
+        if (col != 0 && row != 0) {
+            String[] device = getDevice(col, row);
+            args.add("%" + device[0] + "%");
+            args.add("%" + device[1] + "%");
+        }
+        // count
+        if (count != 0) {
+            args.add(String.valueOf(page));
+            args.add(String.valueOf(count));
+        }
+        return args.toArray(new String[0]);
     }
 }

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -44,6 +45,10 @@ public class WorksManager {
      * removeListener. Cleared references are pruned on add and remove, and skipped on notify.
      */
     private List<WeakReference<WorksManagerListener>> listenerList;
+    /**
+     * The initial video import adds to this cache on the executor while the screens read it on
+     * the main thread, so it is a copy-on-write list: each reader iterates a stable snapshot.
+     */
     private List<Works> worksList;
 
     private WorksDao worksDao;
@@ -57,7 +62,7 @@ public class WorksManager {
 
     public WorksManager(WorksDao worksDao) {
         listenerList = new ArrayList<>();
-        worksList = new ArrayList<>();
+        worksList = new CopyOnWriteArrayList<>();
         handler = new Handler(Looper.getMainLooper());
         this.worksDao = worksDao;
     }
@@ -150,7 +155,7 @@ public class WorksManager {
      * are imported in the background, and the flag is set to "yes" once that loop ends.
      */
     public void init() {
-        worksList = worksDao.getWorks(-1, 0, 0, 0, 0);
+        worksList = new CopyOnWriteArrayList<>(worksDao.getWorks(-1, 0, 0, 0, 0));
         if (Utils.isEmptyString(Utils.getInitVideo())) {
             initVideo(ApplicationContext.getInstance().getInitVideo());
         }
@@ -188,7 +193,16 @@ public class WorksManager {
     }
 
     public int deleteWorks(Works works) {
-        return worksDao.deleteWorks(works.getId());
+        int deleteWorks = worksDao.deleteWorks(works.getId());
+        if (deleteWorks == 0) {
+            for (Works currentWorks : worksList) {
+                if (currentWorks.getId() == works.getId()) {
+                    worksList.remove(currentWorks);
+                    break;
+                }
+            }
+        }
+        return deleteWorks;
     }
 
     public void deleteTable(int row) {

@@ -67,6 +67,8 @@ public class InitVideoUtil {
                 // pixels.
                 listSignBitmap.add(bitmap);
             }
+            // The frames are copies, so the decoder and its asset stream can be released now.
+            gifDrawable.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }

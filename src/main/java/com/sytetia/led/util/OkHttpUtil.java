@@ -131,19 +131,23 @@ public class OkHttpUtil {
                         result.done = true;
                         syncObj.notify();
                     }
-                    Log.e("doHttpCmd", e.getMessage());
+                    Log.e("doHttpCmd", String.valueOf(e.getMessage()));
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     // The body is read before done is set, so it is visible when the waiter wakes.
                     // Any status code returns its body, since only the body's presence is checked.
-                    if (response.body() != null) {
-                        result.response = response.body().string();
-                    }
-                    synchronized (syncObj) {
-                        result.done = true;
-                        syncObj.notify();
+                    // done is set even when reading the body fails, so the waiter never hangs.
+                    try {
+                        if (response.body() != null) {
+                            result.response = response.body().string();
+                        }
+                    } finally {
+                        synchronized (syncObj) {
+                            result.done = true;
+                            syncObj.notify();
+                        }
                     }
                 }
             });
@@ -159,7 +163,8 @@ public class OkHttpUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // null after a failure, an interruption or a response with no body.
+        // null after a failure, an interruption, a body that could not be read or a response with
+        // no body.
         return result.response;
     }
 

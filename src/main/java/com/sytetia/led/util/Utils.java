@@ -821,9 +821,9 @@ public class Utils {
     public static void webSetting(WebView webView) {
         webView.setBackgroundColor(ContextCompat.getColor(LEDApplication.getContext(), R.color.white));
         WebSettings webSetting = webView.getSettings();
-        // Mixed content mode exists only from Lollipop.
+        // A secure page loads no plain-HTTP resources. Mixed content mode exists only from Lollipop.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webSetting.setJavaScriptEnabled(true); // 允许使用js
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);

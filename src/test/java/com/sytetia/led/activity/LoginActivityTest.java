@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -179,6 +180,7 @@ public class LoginActivityTest {
         Activity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView view = web.findViewById(R.id.web_view);
         assertEquals("file:///android_asset/" + asset, shadowOf(view).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         web.getAssets().open(asset).close();
     }
 
