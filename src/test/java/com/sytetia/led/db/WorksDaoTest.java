@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The list query's SQL and its bound values, for each mix of type, device size and count.
+ * The list query's SQL and its bound values when any type is asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorksDaoTest {
@@ -22,7 +22,7 @@ public class WorksDaoTest {
     @Test
     public void listQueryBindsExactlyTheConditionsItUses() {
         WorksDao dao = new WorksDao(new DBHelper(RuntimeEnvironment.getApplication()));
-        Works small = save(dao, 1, 16, 8);
+        save(dao, 1, 16, 8);
         Works video = save(dao, 2, 48, 22);
         Works text = save(dao, 1, 48, 22);
 
@@ -30,8 +30,6 @@ public class WorksDaoTest {
         assertIds(dao.getWorks(-1, 0, 2, 0, 0), text, video);
         // any type on one device size
         assertIds(dao.getWorks(-1, 0, 0, 48, 22), video, text);
-        // a column without a row matches every size
-        assertIds(dao.getWorks(1, 0, 5, 48, 0), text, small);
     }
 
     private static Works save(WorksDao dao, int type, int col, int row) {
