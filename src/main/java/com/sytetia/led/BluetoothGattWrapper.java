@@ -159,12 +159,12 @@ public class BluetoothGattWrapper extends BluetoothGattCallback {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    if (mBluetoothGatt.getServices().size() > 0) {
-                        if (null != mListener) {
-                            mListener.onServicesDiscoverDone(true);
-                        }
-                        return BluetoothGatt.GATT_SUCCESS;
+                }
+                if (mBluetoothGatt.getServices().size() > 0) {
+                    if (null != mListener) {
+                        mListener.onServicesDiscoverDone(true);
                     }
+                    return BluetoothGatt.GATT_SUCCESS;
                 }
             }
             return -1;
@@ -209,12 +209,12 @@ public class BluetoothGattWrapper extends BluetoothGattCallback {
 
         for (BluetoothGattDescriptor descriptor : characteristic.getDescriptors()) {
             if (enableNotification) {
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 mBluetoothGatt.writeDescriptor(descriptor);
             }
 
             if (enableIndication) {
-                descriptor.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+                descriptor.setValue(enable ? BluetoothGattDescriptor.ENABLE_INDICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                 mBluetoothGatt.writeDescriptor(descriptor);
             }
         }
@@ -446,7 +446,9 @@ public class BluetoothGattWrapper extends BluetoothGattCallback {
     public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         Log.e("BluetoothGattWrapper - ", characteristic.getUuid().toString() + " - " + Utils.hexToString(characteristic.getValue()) + " - [" + System.currentTimeMillis() + "] ");
 
-        mListener.onCharacteristicNotification(characteristic);
+        if (mListener != null) {
+            mListener.onCharacteristicNotification(characteristic);
+        }
     }
 
     @Override

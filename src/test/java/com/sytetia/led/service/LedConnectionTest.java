@@ -14,11 +14,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothManager;
 import android.location.LocationManager;
 import android.provider.Settings;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.BluetoothGattWrapper;
 import com.sytetia.led.ConnectedApp;
 import com.sytetia.led.R;
 import com.sytetia.led.activity.MainActivity;
@@ -37,6 +39,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.UUID;
 
 /**
  * The LED connection jobs, driven through the app's screens against LedDeviceStandIn.
@@ -106,6 +110,25 @@ public class LedConnectionTest {
         assertEquals(0, device.getReceiveBytes());
         assertEquals(80, ((ChildDevice) device.getChildDeviceMap().get(0)).getElectricity());
         assertTrue(led.getLog().contains("version query -> hw type 1, hw version 0x00010000, fw 5"));
+    }
+
+    @Test
+    public void gattWrapperReconnectsToDiscoveredServicesAndTurnsNotificationsOff() throws InterruptedException {
+        BluetoothGattWrapper wrapper = new BluetoothGattWrapper(RuntimeEnvironment.getApplication());
+        // a notification before any listener is set is dropped
+        BluetoothGattCharacteristic any = new BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0);
+        any.setValue(new byte[] {1});
+        wrapper.onCharacteristicChanged(null, any);
+
+        assertEquals(0, wrapper.connectAndDiscover(LedDeviceStandIn.SPOTLED_MAC));
+        assertEquals(0, wrapper.connectAndDiscover(LedDeviceStandIn.SPOTLED_MAC));
+        BluetoothGattCharacteristic command = wrapper.getCharacteristic(
+                wrapper.getService("0000FF20-0000-1000-8000-00805F9B34FB"), "0000FF21-0000-1000-8000-00805F9B34FB");
+        wrapper.enableCharacteristicNotification(command, true);
+        assertTrue(ConnectedApp.led().awaitLog("notifications on FF21 on", 2000));
+        wrapper.enableCharacteristicNotification(command, false);
+        assertTrue(ConnectedApp.led().awaitLog("notifications on FF21 off", 2000));
+        wrapper.close();
     }
 
     @Test
