@@ -108,7 +108,7 @@ public class BluetoothGattWrapper extends BluetoothGattCallback {
 
     /**
      * Returns GATT_SUCCESS at once when already connected. Returns -1 if the device or gatt is
-     * null, or if no connected callback arrives within 5 s.
+     * null, or if no connected callback arrives within 5 s; the gatt is then closed.
      */
     private synchronized int connectGatt(String address) {
         if (mIsConnected) {
@@ -130,7 +130,11 @@ public class BluetoothGattWrapper extends BluetoothGattCallback {
             }
         }
 
-        return mIsConnected ? BluetoothGatt.GATT_SUCCESS : -1;
+        if (mIsConnected) {
+            return BluetoothGatt.GATT_SUCCESS;
+        }
+        mBluetoothGatt.close();
+        return -1;
     }
 
     /**
