@@ -543,7 +543,7 @@ public class LedDeviceStandIn {
     private void onOtaReply(byte[] value) {
         int id = value[1] & 0xFF;
         if (id == 0x51) {
-            log("  -> %d bytes per confirmation", u16(value, 3));
+            log("  -> %d bytes per confirmation", u16(value, 4));
         } else if (id == 0x52) {
             log("  OTA data confirmed at %d bytes", otaBytes);
         } else if (id == 0x53) {

@@ -84,8 +84,8 @@ public class LedOtaStandIn {
                 notifier.notifyInstruction(new byte[] {0x04, 0x50, 0x00, 0x00});
                 break;
             case 0x51:
-                // reason at [2], then the byte count
-                notifier.notifyInstruction(new byte[] {0x05, 0x51, 0x00,
+                // reason at [3], as in the other OTA replies, then the byte count
+                notifier.notifyInstruction(new byte[] {0x06, 0x51, 0x00, 0x00,
                         (byte) (BYTES_PER_CONFIRMATION >> 8), (byte) BYTES_PER_CONFIRMATION});
                 break;
             case 0x53:

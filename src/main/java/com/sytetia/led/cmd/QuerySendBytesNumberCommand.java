@@ -20,11 +20,11 @@ public class QuerySendBytesNumberCommand extends Command {
 
     @Override
     protected int handleResponse() {
-        // The raw reason byte at index 2 is stored in result and returned unchanged; the count at
-        // 3 is read even when it is non-zero.
-        int reasonCode = result = (int) (responseData[2] & 0xff);
-        mBytesNumber = Utils.getTwoBytesData(responseData, 3);
-        return reasonCode;
+        // The reason code sits at index 3, as in the other OTA replies, and any non-zero one is
+        // reported as -1; the count at 4 is read whatever the reason.
+        int reasonCode = result = (int) (responseData[3] & 0xff);
+        mBytesNumber = Utils.getTwoBytesData(responseData, 4);
+        return reasonCode != 0 ? -1 : 0;
     }
 
     @Override
