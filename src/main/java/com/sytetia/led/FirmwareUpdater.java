@@ -85,7 +85,7 @@ public class FirmwareUpdater {
 
         int bytesNumbers = led.querySendBytesNumber();
 
-        if (bytesNumbers < 0) {
+        if (bytesNumbers <= 0) {
             onUpgradeDone(-1);
             return;
         }

@@ -40,6 +40,7 @@ public class LedOtaStandIn {
     private int announcedLength;
     private ByteArrayOutputStream received = new ByteArrayOutputStream();
     private boolean corrupting;
+    private int reportedBytesPerConfirmation = BYTES_PER_CONFIRMATION;
 
     public LedOtaStandIn(int hardwareType, int hardwareVersion, int firmwareVersion, Notifier notifier) {
         this.hardwareType = hardwareType;
@@ -69,6 +70,14 @@ public class LedOtaStandIn {
     }
 
     /**
+     * The count the 0x51 reply reports (BYTES_PER_CONFIRMATION unless set); data is still
+     * confirmed every BYTES_PER_CONFIRMATION bytes.
+     */
+    public synchronized void setReportedBytesPerConfirmation(int bytes) {
+        reportedBytesPerConfirmation = bytes;
+    }
+
+    /**
      * A write on FF11: [0] length, [1..2] command id (low byte first), [3..] content.
      */
     public synchronized void onInstructionWrite(byte[] value) {
@@ -86,7 +95,7 @@ public class LedOtaStandIn {
             case 0x51:
                 // reason at [3], as in the other OTA replies, then the byte count
                 notifier.notifyInstruction(new byte[] {0x06, 0x51, 0x00, 0x00,
-                        (byte) (BYTES_PER_CONFIRMATION >> 8), (byte) BYTES_PER_CONFIRMATION});
+                        (byte) (reportedBytesPerConfirmation >> 8), (byte) reportedBytesPerConfirmation});
                 break;
             case 0x53:
                 notifier.notifyInstruction(new byte[] {0x04, 0x53, 0x00, (byte) complete()});

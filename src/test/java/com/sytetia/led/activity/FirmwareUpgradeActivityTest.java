@@ -88,6 +88,16 @@ public class FirmwareUpgradeActivityTest {
         assertEquals(5, led.getFirmwareVersion());
     }
 
+    @Test
+    public void zeroBytesPerConfirmationFailsAndDisconnects() {
+        led.getOta().setReportedBytesPerConfirmation(0);
+        FirmwareUpgradeActivity upgrade = connectAndOpenUpgrade();
+
+        waitFor("disconnect", 30000, () -> !led.isConnected() && context.getLed() == null);
+        assertEquals(upgrade.getString(R.string.upgrade_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, led.getFirmwareVersion());
+    }
+
     /**
      * Connects to the MHENCSL01 device and starts the FirmwareUpgradeActivity the app asks for.
      */
