@@ -21,7 +21,7 @@ public class HistogramObject extends Object{
 
         int index = 2;
         for (byte data : histogram) {
-            Utils.setTwoBytesData(content, data, index);
+            Utils.setTwoBytesData(content, data & 0xff, index);
             index += 2;
         }
     }

@@ -19,17 +19,18 @@ public class ScreenInformationObject extends Object {
      * @param y 屏幕高度
      */
     public void setContent(int x, int y, int num) {
-        // Bytes 0-3 hold x * y and byte 4 the low byte of num. The x and y fields are not set
-        // here.
+        // Bytes 0-3 hold x * y and byte 4 the low byte of num.
+        this.x = x;
+        this.y = y;
         Utils.setFourBytesData(content, x * y, 0);
         content[content.length - 1] = (byte) (num & 0xff);
     }
 
     @Override
     public byte[] getContent() {
-        // Uses the x and y fields, not the bytes stored by setContent.
+        // The bytes stored by setContent, with x * y from the x and y fields.
         int needed = x * y;
-        byte[] data = new byte[needed];
+        byte[] data = content.clone();
         Utils.setFourBytesData(data, needed, 0);
         return data;
     }

@@ -53,6 +53,18 @@ public class ObjectFactoryTest {
         assertArrayEquals(new byte[] {0, 2, 0, 1, 1, (byte) 0x80}, content(frame(0x10, points)));
     }
 
+    @Test
+    public void histogramAndScreenInformationCarryTheirValues() {
+        // an entry above 127 keeps a zero high byte
+        assertArrayEquals(new byte[] {0, 2, 0, (byte) 200, 0, 5},
+                ObjectFactory.getHistogram(new byte[] {(byte) 200, 5}).getContentData());
+
+        ScreenInformationObject screen = new ScreenInformationObject();
+        screen.setContent(48, 22, 3);
+        // 48 * 22 = 0x420 points, then the number
+        assertArrayEquals(new byte[] {0, 0, 4, 0x20, 3}, content(screen));
+    }
+
     private static LatticeFrameObject frame(int colorType, int[] points) {
         Device device = new Device();
         device.setColorType(colorType);
