@@ -12,16 +12,21 @@ public class BytesBuffer {
 
     private int writeIndex;
 
+    private boolean full;
+
     public BytesBuffer(int length) {
         buffer = new byte[length];
     }
 
     public synchronized void write(byte[] data) {
         for(int i = 0; i < data.length; i++) {
+            buffer[writeIndex++] = data[i];
             if(writeIndex >= buffer.length) {
                 writeIndex = 0;
             }
-            buffer[writeIndex++] = data[i];
+        }
+        if(data.length > 0 && writeIndex == readIndex) {
+            full = true;
         }
     }
 
@@ -33,12 +38,15 @@ public class BytesBuffer {
                 readIndex = 0;
             }
         }
+        if(length > 0) {
+            full = false;
+        }
         return data;
     }
 
     public synchronized int readableBytesLength() {
         if(readIndex == writeIndex) {
-            return 0;
+            return full ? buffer.length : 0;
         }
         if(readIndex > writeIndex) {
             return buffer.length - readIndex + writeIndex;

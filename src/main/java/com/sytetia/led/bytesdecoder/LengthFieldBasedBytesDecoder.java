@@ -21,7 +21,7 @@ public class LengthFieldBasedBytesDecoder extends BytesDecoder {
             return null;
         }
         byte[] fieldBytes = new byte[this.fieldLength];
-        int readPos = getReadIndex() + this.fieldOffset;
+        int readPos = (getReadIndex() + this.fieldOffset) % length();
         for(int i = 0; i < this.fieldLength; i++) {
             fieldBytes[i] = byteAtPosition(readPos);
             readPos = nextReadPos(readPos);
