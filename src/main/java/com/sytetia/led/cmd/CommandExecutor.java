@@ -96,16 +96,17 @@ public class CommandExecutor {
             return;
         }
 
-        if (currentCmd == null) {
+        Command cmd = currentCmd;
+        if (cmd == null) {
             return;
         }
 
         int responseId = getResponseId(cr);
 
-        if (currentCmd.isAvailableResponse(responseId)) {
-            synchronized (currentCmd) {
-                currentCmd.setResponse(cr);
-                currentCmd.notify();
+        if (cmd.isAvailableResponse(responseId)) {
+            synchronized (cmd) {
+                cmd.setResponse(cr);
+                cmd.notify();
             }
             return;
         } else {
@@ -140,36 +141,38 @@ public class CommandExecutor {
     }
 
     public void handleOTAResponse(byte[] response){
-        if (currentCmd == null) {
+        Command cmd = currentCmd;
+        if (cmd == null) {
             return;
         }
 
-        if (!currentCmd.isAvailableResponse(response[1])) {
+        if (!cmd.isAvailableResponse(response[1])) {
             return;
         }
 
-        synchronized (currentCmd) {
-            currentCmd.setResponse(response);
-            currentCmd.notify();
+        synchronized (cmd) {
+            cmd.setResponse(response);
+            cmd.notify();
         }
     }
 
     public void continueDataTransmission(byte[] response) {
         int id = Utils.getTwoBytesData(response, 4);
+        Command cmd = currentCmd;
 
-        if (currentCmd == null) {
+        if (cmd == null) {
             return;
         }
 
-        if (!currentCmd.isAvailableResponse(id)) {
+        if (!cmd.isAvailableResponse(id)) {
             return;
         }
 
-        synchronized (currentCmd) {
+        synchronized (cmd) {
             int offset = getDataOffsetPosition(response);
             ApplicationContext.getInstance().setOffsetPosition(offset);
-            currentCmd.setResult(1);
-            currentCmd.notify();
+            cmd.setResult(1);
+            cmd.notify();
         }
     }
 
