@@ -70,6 +70,7 @@ public class TextAdapter extends RecyclerView.Adapter {
 
     public void addWorks(Works text, int position) {
         textList.add(position, text);
+        notifyItemInserted(position);
         // Every row is rebound, so captured positions after the insertion point are refreshed.
         notifyItemRangeChanged(0, textList.size());
     }

@@ -99,12 +99,13 @@ public class VideoAdapter extends RecyclerView.Adapter {
         // New works go to the top, and every row is rebound so positions captured by click
         // listeners stay current.
         addWorksItem(works, 0);
+        notifyItemInserted(0);
         notifyItemRangeChanged(0, worksItemList.size());
     }
 
     public void addWorks(Works works, int pos) {
         addWorksItem(works, pos);
-        notifyItemInserted(worksItemList.size());
+        notifyItemInserted(pos == -1 ? worksItemList.size() - 1 : pos);
     }
 
     public void deleteWorks(int position) {

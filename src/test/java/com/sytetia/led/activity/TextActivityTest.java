@@ -124,6 +124,30 @@ public class TextActivityTest {
     }
 
     @Test
+    public void aTextAddedToAShownListIsInsertedOnTop() {
+        ConnectedApp.startMain();
+        WorksManager works = ApplicationContext.getInstance().getWorksManager();
+        works.addText(text("Salut"));
+        idle();
+        TextActivity texts = Robolectric.buildActivity(TextActivity.class).setup().get();
+        RecyclerView list = texts.findViewById(R.id.rv_text);
+        waitFor("the text in the list", 5000, () -> list.getChildCount() == 1);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+
+        works.addText(text("Prost"));
+        waitFor("both texts", 5000, () -> list.getChildCount() == 2);
+        assertEquals(List.of(0), inserted);
+        assertEquals("Prost", rowText(list, 0));
+        assertEquals("Salut", rowText(list, 1));
+    }
+
+    @Test
     public void savedTextsAreListedAgainAfterARestart() {
         ConnectedApp.startMain();
         WorksManager before = ApplicationContext.getInstance().getWorksManager();
