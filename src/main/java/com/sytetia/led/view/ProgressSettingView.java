@@ -68,6 +68,7 @@ public class ProgressSettingView extends RelativeLayout {
         this.defaultValue = defaultValue;
         this.text = text;
 
+        removeAllViews();
         init(context);
     }
 
@@ -149,7 +150,7 @@ public class ProgressSettingView extends RelativeLayout {
                     listener.onProgressChanged(progress);
                 }
                 if (null != valueView) {
-                    valueView.setText(String.valueOf(progress));
+                    valueView.setText(String.valueOf(progress + min));
                 }
             }
 

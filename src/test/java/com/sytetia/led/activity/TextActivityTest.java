@@ -27,6 +27,7 @@ import com.sytetia.led.host.LedDisplayDecoder;
 import com.sytetia.led.manager.WorksManager;
 import com.sytetia.led.service.LEDService;
 import com.sytetia.led.view.PressImageView;
+import com.sytetia.led.view.ProgressSettingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -145,6 +147,17 @@ public class TextActivityTest {
         assertEquals(List.of(0), inserted);
         assertEquals("Prost", rowText(list, 0));
         assertEquals("Salut", rowText(list, 1));
+    }
+
+    @Test
+    public void pickerRowInflatedThenInitialisedIsBuiltOnceAndShowsItsRealValue() {
+        ProgressSettingView row = new ProgressSettingView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().build());
+        row.init(RuntimeEnvironment.getApplication(), 110, 10, 50, "Speed");
+        assertEquals(1, row.getChildCount());
+        ViewGroup views = (ViewGroup) row.getChildAt(0);
+        ((SeekBar) views.getChildAt(1)).setProgress(60);
+        assertEquals("70", ((TextView) views.getChildAt(2)).getText().toString());
     }
 
     @Test
