@@ -93,8 +93,10 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, closes the screen with result code 1.
-        exit();
+        // Only Back closes the screen, with result code 1.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exit();
+        }
         return false;
     }
 

@@ -34,8 +34,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key, not only Back, leaves this screen.
-        exit();
+        // Only Back leaves this screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exit();
+        }
         return false;
     }
 

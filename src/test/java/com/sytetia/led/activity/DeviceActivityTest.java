@@ -4,6 +4,8 @@ import static com.sytetia.led.activity.LoginActivityTest.assertBrowser;
 import static com.sytetia.led.activity.LoginActivityTest.startLogin;
 import static com.sytetia.led.activity.LoginActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 
 import com.sytetia.led.R;
 
@@ -52,5 +55,13 @@ public class DeviceActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(device).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertTrue(device.isFinishing());
+    }
+
+    @Test
+    public void volumeKeyLeavesTheDeviceChoiceOpen() {
+        DeviceActivity device = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        device.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(device.isFinishing());
+        assertNull(shadowOf(device).getNextStartedActivity());
     }
 }
