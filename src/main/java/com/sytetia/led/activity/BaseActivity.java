@@ -161,8 +161,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         requestMultiplePermissionsLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ActivityResultCallback<Map<String, Boolean>>() {
             @Override
             public void onActivityResult(Map<String, Boolean> result) {
-                // Granted only if every permission is granted; an empty result counts as granted.
-                boolean grant = true;
+                // Granted only if every permission is granted; an empty (cancelled) result is not.
+                boolean grant = !result.isEmpty();
                 for (boolean value : result.values()) {
                     if (!value) {
                         grant = false;

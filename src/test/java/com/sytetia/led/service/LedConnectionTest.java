@@ -20,6 +20,7 @@ import android.provider.Settings;
 
 import com.sytetia.led.ApplicationContext;
 import com.sytetia.led.ConnectedApp;
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.activity.MainActivity;
 import com.sytetia.led.entity.ChildDevice;
@@ -88,6 +89,19 @@ public class LedConnectionTest {
         main.findViewById(R.id.tv_customized_message).performClick();
         idle();
         assertEquals(app.getString(R.string.please_open_the_location_information), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelledPermissionRequestOpensNoDeviceList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Constants.BLUETOOTH_PERMISSIONS);
+        main.findViewById(R.id.iv_bluetooth).performClick();
+        idle();
+        shadowOf(main).clearNextStartedActivities();
+
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        idle();
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
