@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity implements LEDService.LEDServiceL
      */
     private ConstraintLayout mLayoutContainer;
     private PressImageView mImageBluetooth;
+    private ServiceConnection mServiceConnection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +71,11 @@ public class MainActivity extends BaseActivity implements LEDService.LEDServiceL
         // On destroy, a connected LED device is disconnected.
         if (Utils.isLEDAvailable()) {
             ApplicationContext.getInstance().getLedService().disconnectDevice();
+        }
+        // The binding made in startLEDService, and the listener it added, go with this screen.
+        if (mServiceConnection != null) {
+            ApplicationContext.getInstance().getLedService().removeListener(this);
+            unbindService(mServiceConnection);
         }
     }
 
@@ -178,7 +184,7 @@ public class MainActivity extends BaseActivity implements LEDService.LEDServiceL
             startService(intent);
         }
         // This activity registers itself as a listener once the binding connects.
-        bindService(intent, new ServiceConnection() {
+        bindService(intent, mServiceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                 ((LEDService.BinderImpl) iBinder).getService();

@@ -147,5 +147,6 @@ public class LedConnectionTest {
         waitFor("disconnect", 10000, () -> !led.isConnected() && context.getLed() == null);
         assertTrue(led.awaitLog("end disconnect -> ok", 0));
         assertFalse(context.getLedService().isLEDAvailable());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 }
