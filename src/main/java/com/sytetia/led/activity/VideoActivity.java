@@ -62,6 +62,14 @@ public class VideoActivity extends BaseActivity {
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         mRecyclerVideo.setLayoutManager(staggeredGridLayoutManager);
         mRecyclerVideo.setAdapter(mAdapterVideo);
+        mScrollListener = new EndLessOnScrollListener(staggeredGridLayoutManager) {
+            @Override
+            public void onLoadMore(int currentPage, int pageSize) {
+                // The next page starts after the works already shown.
+                getWorks(mAdapterVideo.count(), pageSize);
+            }
+        };
+        mRecyclerVideo.addOnScrollListener(mScrollListener);
     }
 
     /**
