@@ -263,12 +263,12 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
         }.start();
     }
 
-    private void scanBluetooth(Context context) {
+    private synchronized void scanBluetooth(Context context) {
         // A local object that nothing else can notify, so the wait below acts as a 2 s sleep.
         final Object lock = new Object();
         boolean enable = BluetoothUtil.enableBluetooth();
         if (!enable) {
-            // If Bluetooth cannot be enabled, the refresh is never finished here.
+            finishRefresh();
             return;
         }
         // The scanner is created and started only once. Later calls only wait and finish the

@@ -99,6 +99,8 @@ public class FirmwareUpgradeActivity extends BaseActivity {
                     httpDownloader.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    type = 0;
+                    upgradeFailed();
                 }
             }
         }).start();

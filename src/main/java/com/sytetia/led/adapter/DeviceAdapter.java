@@ -56,9 +56,12 @@ public class DeviceAdapter extends RecyclerView.Adapter {
 
     public void setConnected(Bluetooth bluetoothConnected) {
         for (DeviceItem deviceItem : deviceItemList) {
+            deviceItem.isConnected = false;
+        }
+        for (DeviceItem deviceItem : deviceItemList) {
             // The match is a case-insensitive substring test. For example, a connected
-            // "HL_Pixel_01" marks the item "pixel". The first item in list order wins, and nothing
-            // changes or refreshes if no item matches.
+            // "HL_Pixel_01" marks the item "pixel". The first item in list order wins; if no item
+            // matches, every item is left not connected.
             String name = bluetoothConnected.getName().toLowerCase();
             if (name.contains(deviceItem.name.toLowerCase())) {
                 deviceItem.isConnected = true;
@@ -66,6 +69,7 @@ public class DeviceAdapter extends RecyclerView.Adapter {
                 return;
             }
         }
+        notifyDataSetChanged();
     }
 
     @NonNull

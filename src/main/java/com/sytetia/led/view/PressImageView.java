@@ -86,6 +86,7 @@ public class PressImageView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.pressView);
         mDrawableNormal = typedArray.getDrawable(0);
         mDrawablePress = typedArray.getDrawable(1);
+        typedArray.recycle();
         setImageDrawable(createDrawable(mDrawableNormal, mDrawablePress));
     }
 
