@@ -27,6 +27,7 @@ import com.sytetia.led.host.LedDisplayDecoder;
 import com.sytetia.led.manager.WorksManager;
 import com.sytetia.led.service.LEDService;
 import com.sytetia.led.view.PressImageView;
+import com.sytetia.led.view.ProgressSettingView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -121,6 +123,41 @@ public class TextActivityTest {
         SingleWork saved = works.getText().get(1).getItems()[0];
         assertEquals("Sante", saved.getText());
         assertEquals(0x123456, saved.getColors()[0]);
+    }
+
+    @Test
+    public void aTextAddedToAShownListIsInsertedOnTop() {
+        ConnectedApp.startMain();
+        WorksManager works = ApplicationContext.getInstance().getWorksManager();
+        works.addText(text("Salut"));
+        idle();
+        TextActivity texts = Robolectric.buildActivity(TextActivity.class).setup().get();
+        RecyclerView list = texts.findViewById(R.id.rv_text);
+        waitFor("the text in the list", 5000, () -> list.getChildCount() == 1);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+
+        works.addText(text("Prost"));
+        waitFor("both texts", 5000, () -> list.getChildCount() == 2);
+        assertEquals(List.of(0), inserted);
+        assertEquals("Prost", rowText(list, 0));
+        assertEquals("Salut", rowText(list, 1));
+    }
+
+    @Test
+    public void pickerRowInflatedThenInitialisedIsBuiltOnceAndShowsItsRealValue() {
+        ProgressSettingView row = new ProgressSettingView(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().build());
+        row.init(RuntimeEnvironment.getApplication(), 110, 10, 50, "Speed");
+        assertEquals(1, row.getChildCount());
+        ViewGroup views = (ViewGroup) row.getChildAt(0);
+        ((SeekBar) views.getChildAt(1)).setProgress(60);
+        assertEquals("70", ((TextView) views.getChildAt(2)).getText().toString());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.provider.Settings;
 import com.sytetia.led.ApplicationContext;
 import com.sytetia.led.BluetoothGattWrapper;
 import com.sytetia.led.ConnectedApp;
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.activity.MainActivity;
 import com.sytetia.led.entity.ChildDevice;
@@ -96,6 +97,19 @@ public class LedConnectionTest {
     }
 
     @Test
+    public void cancelledPermissionRequestOpensNoDeviceList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Constants.BLUETOOTH_PERMISSIONS);
+        main.findViewById(R.id.iv_bluetooth).performClick();
+        idle();
+        shadowOf(main).clearNextStartedActivities();
+
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void scanListsBothDevicesAndTapConnectsAndReadsDevice() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         LedDeviceStandIn led = connect(main, LedDeviceStandIn.SPOTLED_MAC);
@@ -156,5 +170,6 @@ public class LedConnectionTest {
         waitFor("disconnect", 10000, () -> !led.isConnected() && context.getLed() == null);
         assertTrue(led.awaitLog("end disconnect -> ok", 0));
         assertFalse(context.getLedService().isLEDAvailable());
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().size());
     }
 }
