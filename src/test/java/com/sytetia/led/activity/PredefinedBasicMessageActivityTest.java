@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 /**
- * Job 7: a predefined message, its colour and speed, uploaded to the stand-in LED.
+ * A predefined message, its colour and speed, uploaded to the stand-in LED.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PredefinedBasicMessageActivityTest {

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: custom texts, saved in SQLite, edited, and uploaded to the stand-in LED.
+ * Custom texts, saved in SQLite, edited, and uploaded to the stand-in LED.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TextActivityTest {

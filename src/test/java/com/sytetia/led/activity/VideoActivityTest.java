@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 9: the preset animations made from assets/gif, their previews, and playing one on the
+ * The preset animations made from assets/gif, their previews, and playing one on the
  * stand-in LED.
  */
 @RunWith(RobolectricTestRunner.class)
