@@ -8,7 +8,7 @@ import com.sytetia.led.util.Utils;
 public class QueryDeviceOTAWhetherReadyCommand extends Command {
 
     public QueryDeviceOTAWhetherReadyCommand() {
-        super(0x50);
+        super(Constants.CMD_QUERY_DEVICE_OTA_WHETHER_READY);
 
         int contentLen = 2;
         // Two bytes of batch number plus three of batch length, 5 bytes in all.

@@ -7,7 +7,7 @@ public class QueryDeviceObjectCommand extends Command{
     private com.sytetia.led.cmd.object.Object mObject;
 
     public QueryDeviceObjectCommand() {
-        super(0x8000);
+        super(Constants.CMD_QUERY_DEVICE_OBJECT);
 
         int contentLen = 2;
 
@@ -17,7 +17,7 @@ public class QueryDeviceObjectCommand extends Command{
     @Override
     protected boolean isAvailableResponse(int responseId) {
         // The reply id 0x8001 differs from the request id 0x8000.
-        return responseId == 0x8001;
+        return responseId == Constants.CMD_QUERY_DEVICE_OBJECT_RESPONSE;
     }
 
     @Override

@@ -12,7 +12,7 @@ public class QueryDeviceScreenInformationCommand extends Command {
     private int mWordStock;
 
     public QueryDeviceScreenInformationCommand() {
-        super(0x12);
+        super(Constants.CMD_QUERY_DEVICE_SCREEN_INFORMATION);
 
         int contentLen = 2;
 
@@ -21,7 +21,7 @@ public class QueryDeviceScreenInformationCommand extends Command {
 
     @Override
     protected boolean isAvailableResponse(int responseId) {
-        return responseId == 0x0013;
+        return responseId == Constants.CMD_QUERY_DEVICE_RESOLUTION_RESPONSE;
     }
 
     @Override

@@ -7,7 +7,7 @@ public class QueryDeviceSingleDataReceptionCapacityCommand extends Command {
     private int mReceiveBytes;
 
     public QueryDeviceSingleDataReceptionCapacityCommand() {
-        super(0x14);
+        super(Constants.CMD_QUERY_DEVICE_SINGLE_DATA_RECEPTION_CAPACITY);
 
         int contentLen = 2;
 
@@ -16,7 +16,7 @@ public class QueryDeviceSingleDataReceptionCapacityCommand extends Command {
 
     @Override
     protected boolean isAvailableResponse(int responseId) {
-        return responseId == 0x0015;
+        return responseId == Constants.CMD_QUERY_DEVICE_SINGLE_DATA_RECEPTION_CAPACITY_RESPONSE;
     }
 
     @Override

@@ -9,7 +9,7 @@ public class QueryDeviceVersionCommand extends Command {
     private int mFirmwareVersion;
 
     public QueryDeviceVersionCommand() {
-        super(0x10);
+        super(Constants.CMD_QUERY_DEVICE_VERSION);
 
         int contentLen = 2;
 
@@ -18,7 +18,7 @@ public class QueryDeviceVersionCommand extends Command {
 
     @Override
     protected boolean isAvailableResponse(int responseId) {
-        return responseId == 0x0011;
+        return responseId == Constants.CMD_QUERY_DEVICE_VERSION_RESPONSE;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.sytetia.led.cmd;
 public class QueryRecipientStatusCommand extends Command {
 
     public QueryRecipientStatusCommand() {
-        super(0x05);
+        super(Constants.CMD_QUERY_RECIPIENT_STATUS);
 
         int contentLen = 2;
 
@@ -18,7 +18,7 @@ public class QueryRecipientStatusCommand extends Command {
 
     @Override
     protected boolean isAvailableResponse(int responseId) {
-        return responseId == 0x0006;
+        return responseId == Constants.CMD_QUERY_RECIPIENT_STATUS_RESPONSE;
     }
 
     @Override

@@ -10,7 +10,7 @@ public class QuerySendBytesNumberCommand extends Command {
     private int mBytesNumber = -1;
 
     public QuerySendBytesNumberCommand() {
-        super(0x51);
+        super(Constants.CMD_GET_SENT_BYTES_NUMBER);
 
         // This query carries no payload.
         int contentLen = 0;

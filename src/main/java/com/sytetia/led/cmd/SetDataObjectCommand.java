@@ -5,7 +5,7 @@ import com.sytetia.led.util.Utils;
 public class SetDataObjectCommand extends Command {
 
     public SetDataObjectCommand() {
-        super(0x8004);
+        super(Constants.CMD_SET_DATA_OBJECT);
 
         // content holds only the four-byte length of followData.
         int contentLen = 4;

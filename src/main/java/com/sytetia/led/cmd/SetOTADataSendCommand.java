@@ -3,7 +3,7 @@ package com.sytetia.led.cmd;
 public class SetOTADataSendCommand extends Command {
 
     public SetOTADataSendCommand() {
-        super(0x52);
+        super(Constants.CMD_SET_DATA_SEND);
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.sytetia.led.util.Utils;
 public class StartSendingNotificationCommand extends Command {
 
     public StartSendingNotificationCommand() {
-        super(0x01);
+        super(Constants.CMD_START_SENDING_NOTIFICATION);
 
         int serialLen = 2;
         int channelLen = 2;
@@ -18,7 +18,7 @@ public class StartSendingNotificationCommand extends Command {
 
     @Override
     protected boolean isAvailableResponse(int responseId) {
-        return responseId == 0x0002;
+        return responseId == Constants.CMD_START_SENDING_NOTIFICATION_RESPONSE;
     }
 
     @Override
