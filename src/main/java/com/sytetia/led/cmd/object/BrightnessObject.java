@@ -1,9 +1,11 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
+
 public class BrightnessObject extends Object {
 
     public BrightnessObject() {
-        super(0x0e);
+        super(Constants.ID_BRIGHTNESS);
 
         int contentLen = 1;
 

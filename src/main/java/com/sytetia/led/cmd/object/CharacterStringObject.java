@@ -1,5 +1,6 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.entity.SingleWork;
 import com.sytetia.led.util.Utils;
 
@@ -11,7 +12,7 @@ public class CharacterStringObject extends Object{
     private SingleWork mSingleWork;
 
     public CharacterStringObject(){
-        super(0x04);
+        super(Constants.ID_CHARACTER_STRING);
 
         // Two-byte page plus a one-byte action flag, 3 bytes in all.
         int contentLen = 2;

@@ -1,12 +1,13 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.entity.ChildDevice;
 import com.sytetia.led.util.Utils;
 
 public class ChildDeviceObject extends Object {
 
     public ChildDeviceObject() {
-        super(0x15);
+        super(Constants.ID_CHILD_DEVICE);
     }
 
     @Override

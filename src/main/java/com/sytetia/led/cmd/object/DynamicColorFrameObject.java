@@ -1,5 +1,6 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.util.Utils;
 
 public class DynamicColorFrameObject extends LatticeFrameObject {
@@ -7,7 +8,7 @@ public class DynamicColorFrameObject extends LatticeFrameObject {
     public DynamicColorFrameObject() {
         // Built through LatticeFrameObject(int), so it can sit in lattice frame lists under its
         // own id.
-        super(0x60);
+        super(Constants.ID_DYNAMIC_COLOR_FRAME);
     }
 
     public void setContent(int x, int y, int colorType, byte[] datas) {

@@ -1,11 +1,12 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.util.Utils;
 
 public class FontObject extends Object{
 
     public FontObject() {
-        super(0x0d);
+        super(Constants.ID_FONT);
     }
 
     @Override

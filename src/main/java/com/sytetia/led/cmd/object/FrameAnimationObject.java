@@ -1,5 +1,6 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.util.Utils;
 
 import java.util.List;
@@ -8,7 +9,7 @@ public class FrameAnimationObject extends Object {
 
 
     public FrameAnimationObject() {
-        super(0x0b);
+        super(Constants.ID_FRAME_ANIMATION);
 
         int contentLen = 2;
 

@@ -1,11 +1,12 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.util.Utils;
 
 public class HistogramObject extends Object{
 
     public HistogramObject() {
-        super(0x0a);
+        super(Constants.ID_HISTOGRAM);
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.util.Utils;
 
 public class LatticeFrameObject extends Object{
 
     public LatticeFrameObject(){
-        super(0x06);
+        super(Constants.ID_LATTICE_FRAME);
     }
 
     /**

@@ -1,12 +1,14 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
+
 /**
  * 幕布镜像
  */
 public class ScreenFlipStateObject extends Object {
 
     public ScreenFlipStateObject() {
-        super(15);
+        super(Constants.ID_SCREEN_FLIP_STATE);
         content = new byte[1];
     }
 

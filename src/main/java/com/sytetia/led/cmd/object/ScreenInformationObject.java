@@ -1,5 +1,6 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.util.Utils;
 
 public class ScreenInformationObject extends Object {
@@ -8,7 +9,7 @@ public class ScreenInformationObject extends Object {
     private int y;
 
     public ScreenInformationObject() {
-        super(1);
+        super(Constants.ID_RESOLUTION);
         content = new byte[5];
     }
 

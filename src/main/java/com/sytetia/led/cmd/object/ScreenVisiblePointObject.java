@@ -1,5 +1,7 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
+
 /**
  * 屏幕可视点
  *
@@ -10,7 +12,7 @@ public class ScreenVisiblePointObject extends Object {
      * Allocates no content here and offers no setter for it.
      */
     public ScreenVisiblePointObject(){
-        super(16);
+        super(Constants.ID_SCREEN_VISIBLE_POINT);
     }
 
     @Override

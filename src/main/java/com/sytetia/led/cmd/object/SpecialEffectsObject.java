@@ -1,11 +1,13 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
+
 public class SpecialEffectsObject extends Object {
 
     private int type;
 
     public SpecialEffectsObject() {
-        super(8);
+        super(Constants.ID_SPECIAL_EFFECTS);
         content = new byte[1];
     }
 

@@ -1,9 +1,11 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
+
 public class SpeedObject extends Object {
 
     public SpeedObject() {
-        super(9);
+        super(Constants.ID_SPEED);
         content = new byte[1];
     }
 

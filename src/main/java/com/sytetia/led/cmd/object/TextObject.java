@@ -1,12 +1,14 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
+
 /**
  * Unicode 码，2 byte
  */
 public class TextObject extends Object {
 
     public TextObject() {
-        super(3);
+        super(Constants.ID_TEXT);
         content = new byte[2];
     }
 

@@ -1,11 +1,12 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.util.Utils;
 
 public class TimeObject extends Object {
 
     public TimeObject() {
-        super(7);
+        super(Constants.ID_TIME);
         content = new byte[3];
     }
 

@@ -1,5 +1,6 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.util.Utils;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 public class WordStockObject extends Object {
 
     public WordStockObject() {
-        super(5);
+        super(Constants.ID_WORD_STOCK);
         content = new byte[2];
     }
 
