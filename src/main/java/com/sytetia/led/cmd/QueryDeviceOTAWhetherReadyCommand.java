@@ -19,7 +19,7 @@ public class QueryDeviceOTAWhetherReadyCommand extends Command {
 
     @Override
     protected int handleResponse() {
-        int reasonCode = (int) (responseData[3] & 0xff);
+        int reasonCode = responseData[3] & 0xff;
         // Any non-zero reason code is reported as -1.
         return reasonCode != 0 ? -1 : 0;
     }

@@ -27,7 +27,7 @@ public class QueryDeviceScreenInformationCommand extends Command {
     @Override
     protected int handleResponse() {
         // Reason code sits at index 4; on non-zero the fields keep their previous values.
-        int reasonCode = (int) (responseData[4] & 0xff);
+        int reasonCode = responseData[4] & 0xff;
 
         if (reasonCode != 0) {
             return -1;
@@ -37,10 +37,10 @@ public class QueryDeviceScreenInformationCommand extends Command {
         // brightness and word stock at 9 to 12, so the reply needs at least 13 bytes.
         mX = Utils.getTwoBytesData(responseData, 5);
         mY = Utils.getTwoBytesData(responseData, 7);
-        mColorType = (int) (responseData[9] & 0xff);
-        mMaxNumberOfFrames = (int) (responseData[10] & 0xff);
-        mBrightness = (int) (responseData[11] & 0xff);
-        mWordStock = (int) (responseData[12] & 0xff);
+        mColorType = responseData[9] & 0xff;
+        mMaxNumberOfFrames = responseData[10] & 0xff;
+        mBrightness = responseData[11] & 0xff;
+        mWordStock = responseData[12] & 0xff;
 
         return 0;
     }

@@ -22,7 +22,7 @@ public class QueryDeviceSingleDataReceptionCapacityCommand extends Command {
     @Override
     protected int handleResponse() {
         // Reason code at index 4; non-zero returns -1 and leaves mReceiveBytes unchanged.
-        int reasonCode = (int) (responseData[4] & 0xff);
+        int reasonCode = responseData[4] & 0xff;
 
         if (reasonCode != 0) {
             return -1;

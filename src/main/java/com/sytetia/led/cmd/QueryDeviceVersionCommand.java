@@ -24,7 +24,7 @@ public class QueryDeviceVersionCommand extends Command {
     @Override
     protected int handleResponse() {
         // Reason code at index 4; non-zero returns -1 and leaves the version fields unchanged.
-        int reasonCode = (int) (responseData[4] & 0xff);
+        int reasonCode = responseData[4] & 0xff;
 
         if (reasonCode != 0) {
             return -1;

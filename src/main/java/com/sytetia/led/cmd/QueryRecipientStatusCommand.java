@@ -24,7 +24,7 @@ public class QueryRecipientStatusCommand extends Command {
     @Override
     protected int handleResponse() {
         // Reason code at index 4; non-zero maps to -1.
-        int reasonCode = (int) (responseData[4] & 0xff);
+        int reasonCode = responseData[4] & 0xff;
         return reasonCode != 0 ? -1 : 0;
     }
 

@@ -22,7 +22,7 @@ public class QuerySendBytesNumberCommand extends Command {
     protected int handleResponse() {
         // The reason code sits at index 3, as in the other OTA replies, and any non-zero one is
         // reported as -1; the count at 4 is read whatever the reason.
-        int reasonCode = result = (int) (responseData[3] & 0xff);
+        int reasonCode = result = responseData[3] & 0xff;
         mBytesNumber = Utils.getTwoBytesData(responseData, 4);
         return reasonCode != 0 ? -1 : 0;
     }

@@ -9,7 +9,7 @@ public class SetOTADataSendCommand extends Command {
     @Override
     protected int handleResponse() {
         // The raw reason byte at index 3 is returned instead of being mapped to -1.
-        return (int) (responseData[3] & 0xff);
+        return responseData[3] & 0xff;
     }
 
     @Override

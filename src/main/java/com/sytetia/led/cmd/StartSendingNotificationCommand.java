@@ -23,7 +23,7 @@ public class StartSendingNotificationCommand extends Command {
 
     @Override
     protected int handleResponse() {
-        int reasonCode = (int) (responseData[4] & 0xff);
+        int reasonCode = responseData[4] & 0xff;
 
         if (reasonCode != 0) {
             return -1;

@@ -201,7 +201,7 @@ public class ObjectFactory {
         int colorType = ApplicationContext.getInstance().getDevice().getColorType();
         if (colorType == 0x31) {
             o = new LatticeFrameObject();
-            ((LatticeFrameObject) o).setContent(x, y, getColorData(rgbArray, 3));
+            o.setContent(x, y, getColorData(rgbArray, 3));
         } else {
             if (colorType == 0x10) {
                 data = getMonochromaticData(rgbArray);
