@@ -1,6 +1,7 @@
 package com.sytetia.led.cmd.object;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.util.Utils;
 
 import java.util.ArrayList;
@@ -199,20 +200,20 @@ public class ObjectFactory {
         // Only 0x31 builds a LatticeFrameObject, with three bytes per point. Every other value
         // builds a DynamicColorFrameObject.
         int colorType = ApplicationContext.getInstance().getDevice().getColorType();
-        if (colorType == 0x31) {
+        if (colorType == Constants.OTHER_COLOR_TYPE) {
             o = new LatticeFrameObject();
             o.setContent(x, y, getColorData(rgbArray, 3));
         } else {
-            if (colorType == 0x10) {
+            if (colorType == Constants.ONE_BIT) {
                 data = getMonochromaticData(rgbArray);
                 type = 1;
-            } else if (colorType == 0x80) { // 323
+            } else if (colorType == Constants.ONE_BYTE) { // 323
                 data = getColorData(rgbArray, 1, 7, 3, 7);
                 type = 8;
-            } else if (colorType == 0xee) { // 565
+            } else if (colorType == Constants.TWO_BYTE) { // 565
                 data = getColorData(rgbArray, 2, 31, 63, 31);
                 type = 16;
-            } else if (colorType == 0xff) { // 888
+            } else if (colorType == Constants.THREE_BYTE) { // 888
                 data = getColorData(rgbArray, 3);
                 type = 32;
             }
@@ -234,15 +235,15 @@ public class ObjectFactory {
         // This is the same mapping as getLatticeFrameObject. An unrecognised color type returns an
         // empty array.
         int colorType = ApplicationContext.getInstance().getDevice().getColorType();
-        if (colorType == 0x10) {
+        if (colorType == Constants.ONE_BIT) {
             data = getMonochromaticData(colorArray);
-        } else if (colorType == 0x80) { // 323
+        } else if (colorType == Constants.ONE_BYTE) { // 323
             data = getColorData(colorArray, 1, 7, 3, 7);
-        } else if (colorType == 0xee) { // 565
+        } else if (colorType == Constants.TWO_BYTE) { // 565
             data = getColorData(colorArray, 2, 31, 63, 31);
-        } else if (colorType == 0xff) {
+        } else if (colorType == Constants.THREE_BYTE) {
             data = getColorData(colorArray, 3);
-        } else if (colorType == 0x31) {
+        } else if (colorType == Constants.OTHER_COLOR_TYPE) {
             data = getColorData(colorArray, 3);
         }
         return data;
