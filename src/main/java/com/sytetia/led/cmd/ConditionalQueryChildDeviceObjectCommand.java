@@ -67,7 +67,7 @@ public class ConditionalQueryChildDeviceObjectCommand extends Command {
     }
 
     private void setChildDevice(ChildDevice device, byte[] data) {
-        if (device.getType() == 0) {
+        if (device.getType() == com.sytetia.led.Constants.TYPE_POWER_SUPPLY) {
             if (data.length < 19) {
                 return;
             }
@@ -77,13 +77,13 @@ public class ConditionalQueryChildDeviceObjectCommand extends Command {
             device.setPowerType(powerType);
             device.setElectricity(electricity);
             device.setCharging(ischarging);
-        } else if (device.getType() == 1) {
+        } else if (device.getType() == com.sytetia.led.Constants.TYPE_FAN) {
             if (data.length < 17) {
                 return;
             }
             int rotatingSpeed = data[16] & 0xff;
             device.setRotatingSpeed(rotatingSpeed);
-        } else if (device.getType() == 2) {
+        } else if (device.getType() == com.sytetia.led.Constants.TYPE_WORK_INDICATOR) {
             if (data.length < 19) {
                 return;
             }

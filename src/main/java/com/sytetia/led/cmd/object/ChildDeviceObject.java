@@ -33,19 +33,19 @@ public class ChildDeviceObject extends Object {
 
     // Type 1 carries a single byte of data, every other type three bytes
     private int getDataLength(ChildDevice mChildDevice) {
-        return mChildDevice.getType() == 1 ? 1 : 3;
+        return mChildDevice.getType() == com.sytetia.led.Constants.TYPE_FAN ? 1 : 3;
     }
 
     private void setData(ChildDevice mChildDevice) {
         // Type 0 writes three single bytes, type 1 one byte and type 2 a three-byte color. Any
         // other type keeps three zero bytes.
-        if (mChildDevice.getType() == 0) {
+        if (mChildDevice.getType() == com.sytetia.led.Constants.TYPE_POWER_SUPPLY) {
             content[6 + 4] = (byte) (mChildDevice.getPowerType() & 0xff);
             content[7 + 4] = (byte) (mChildDevice.getElectricity() & 0xff);
             content[8 + 4] = (byte) (mChildDevice.getCharging() & 0xff);
-        } else if (mChildDevice.getType() == 1) {
+        } else if (mChildDevice.getType() == com.sytetia.led.Constants.TYPE_FAN) {
             content[6 + 4] = (byte) (mChildDevice.getRotatingSpeed() & 0xff);
-        } else if (mChildDevice.getType() == 2) {
+        } else if (mChildDevice.getType() == com.sytetia.led.Constants.TYPE_WORK_INDICATOR) {
             Utils.setThreeBytesData(content, mChildDevice.getColor(), 6 + 4);
         }
     }
