@@ -33,7 +33,7 @@ public class HttpDownloader {
         conn.setRequestProperty("Charset", "UTF-8");
         conn.setRequestMethod("GET");
 
-        if (conn.getResponseCode() != 200) {
+        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             conn.disconnect();
             listener.onFileDownloadDone(this, fileName, -1);
             return;

@@ -2,6 +2,7 @@ package com.sytetia.led;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import com.sytetia.led.cmd.Command;
@@ -327,11 +328,11 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
 
     @Override
     public void onConnectionStateChange(int status, int newState) {
-        // 2 and 0 are BluetoothProfile.STATE_CONNECTED and STATE_DISCONNECTED. On disconnect, the
-        // cache is refreshed and writes are blocked before the listener hears of it.
-        if (newState == 2) {
+        // On disconnect, the cache is refreshed and writes are blocked before the listener hears
+        // of it.
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             listener.onConnected();
-        } else if (newState == 0) {
+        } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             bluetoothGattWrapper.refresh();
             isAvailable = false;
             listener.onDisconnected();

@@ -32,7 +32,7 @@ public class LEDApplication extends Application {
     @Override
     public Resources getResources() {
         // 限制应用程序字体的大小不随系统设置改变
-        return DisplayUtil.changeApplicationFontScale(super.getResources(), 1.0f);
+        return DisplayUtil.changeApplicationFontScale(super.getResources(), Constants.FONT_SCALE);
     }
 
     /**
