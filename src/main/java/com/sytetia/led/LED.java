@@ -240,7 +240,7 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
     public int queryDeviceOTAWhetherReady(int CRC, int bytesNumber) {
         QueryDeviceOTAWhetherReadyCommand cmd = ApplicationContext.getInstance().getCommandFactory().newQueryDeviceOTAWhetherReadyCommand();
 
-        cmd.queryDeviceOTAWhetherReady(CRC, bytesNumber);
+        cmd.setContent(CRC, bytesNumber);
 
         cmdExecutor.executeOTA(cmd);
 

@@ -11,7 +11,7 @@ public class QueryDeviceOTAWhetherReadyCommand extends Command {
         super(Constants.CMD_QUERY_DEVICE_OTA_WHETHER_READY);
 
         int contentLen = 2;
-        // Two bytes of batch number plus three of batch length, 5 bytes in all.
+        // Two bytes of CRC plus three of data length, 5 bytes in all.
         contentLen += 3;
 
         content = new byte[contentLen];
@@ -24,9 +24,9 @@ public class QueryDeviceOTAWhetherReadyCommand extends Command {
         return reasonCode != 0 ? -1 : 0;
     }
 
-    public void queryDeviceOTAWhetherReady(int batchNumber, int batchLength) {
-        Utils.setTwoBytesData(content, batchNumber, 0);
-        Utils.setThreeBytesData(content, batchLength, 2);
+    public void setContent(int crc, int dataLength) {
+        Utils.setTwoBytesData(content, crc, 0);
+        Utils.setThreeBytesData(content, dataLength, 2);
     }
 
     @Override
