@@ -56,12 +56,12 @@ public class ConditionalQueryChildDeviceObjectCommand extends Command {
         byte[] data = new byte[length];
         System.arraycopy(responseData, position, data, 0, length);
 
-        int componentId = Utils.getTwoBytesData(data, 6);
-        int featureId = Utils.getTwoBytesData(data, 8);
-        int pointNumHorizontal = data[10] & 0xff;
-        int pointNumVertical = data[11] & 0xff;
+        int identifier = Utils.getTwoBytesData(data, 6);
+        int type = Utils.getTwoBytesData(data, 8);
+        int flag = data[10] & 0xff;
+        int change = data[11] & 0xff;
 
-        ChildDevice device = new ChildDevice(componentId, featureId, pointNumHorizontal, pointNumVertical);
+        ChildDevice device = new ChildDevice(identifier, type, flag, change);
         setChildDevice(device, data);
         childDeviceMap.put(device.getType(), device);
     }
