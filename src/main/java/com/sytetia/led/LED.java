@@ -179,10 +179,10 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
         return cmd;
     }
 
-    public ConditionalQueryChildDeviceObjectCommand conditionalQueryChildDeviceObject(int first) {
+    public ConditionalQueryChildDeviceObjectCommand conditionalQueryChildDeviceObject(int type) {
         ConditionalQueryChildDeviceObjectCommand cmd = ApplicationContext.getInstance().getCommandFactory().newConditionalQueryChildDeviceObjectCommand();
 
-        cmd.setContent(first);
+        cmd.setContent(type);
 
         execute(cmd);
 
@@ -359,8 +359,8 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
         listener.onDone(ret);
     }
 
-    private void onCommandNotification(BluetoothGattCharacteristic cmd) {
-        byte[] data = cmd.getValue();
+    private void onCommandNotification(BluetoothGattCharacteristic characteristic) {
+        byte[] data = characteristic.getValue();
 
         if (data == null) {
             return;
@@ -369,8 +369,8 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
         cmdExecutor.handleResponse(data);
     }
 
-    private void onOTANotification(BluetoothGattCharacteristic cmd) {
-        byte[] data = cmd.getValue();
+    private void onOTANotification(BluetoothGattCharacteristic characteristic) {
+        byte[] data = characteristic.getValue();
 
         if (data == null) {
             return;

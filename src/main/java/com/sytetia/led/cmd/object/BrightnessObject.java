@@ -17,9 +17,9 @@ public class BrightnessObject extends Object {
 
     }
 
-    public void setContent(int contrast){
+    public void setContent(int brightness){
         // Only the low 8 bits are kept, so 300 is stored as 44.
-        content[0] = (byte)(contrast & 0xff);
+        content[0] = (byte)(brightness & 0xff);
     }
 
 }

@@ -30,7 +30,7 @@ public class CharacterStringObject extends Object{
 
     public void setContent(int page,
                            int actionFlag,
-                           ColorObject[] colorStrings,
+                           ColorObject[] colorObjects,
                            TextObject[] texts,
                            SpeedObject speed,
                            TimeObject time,
@@ -41,7 +41,7 @@ public class CharacterStringObject extends Object{
 
         // followContent is laid out as color/text pairs, then speed, then time, then special
         // effects. speed, time and specialEffects must be non-null and have their content set.
-        byte[] objectData = getObjectData(colorStrings, texts);
+        byte[] objectData = getObjectData(colorObjects, texts);
         byte[] speedData = speed.getData();
         byte[] timeData = time.getData();
         byte[] specialEffectsData = specialEffects.getData();

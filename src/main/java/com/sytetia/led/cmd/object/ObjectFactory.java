@@ -135,9 +135,9 @@ public class ObjectFactory {
     /**
      * 获取直方图对象
      */
-    public static HistogramObject getHistogram(byte[] history){
+    public static HistogramObject getHistogram(byte[] histogram){
         HistogramObject ho = new HistogramObject();
-        ho.setContent(history);
+        ho.setContent(histogram);
         return ho;
     }
 
@@ -325,14 +325,14 @@ public class ObjectFactory {
     }
 
     /**
-     * Left-pads with zeros to needle characters, and a longer sequence is returned unchanged.
+     * Left-pads with zeros to width characters, and a longer sequence is returned unchanged.
      * Scaled values never exceed the max, so they always fit.
      */
-    private static String completion(String sequence, int needle) {
-        if (sequence.length() == needle)
+    private static String completion(String sequence, int width) {
+        if (sequence.length() == width)
             return sequence;
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < needle - sequence.length(); i++) {
+        for (int i = 0; i < width - sequence.length(); i++) {
             builder.append("0");
         }
         builder.append(sequence);
