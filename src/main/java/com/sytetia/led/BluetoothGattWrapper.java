@@ -96,10 +96,10 @@ public class BluetoothGattWrapper extends BluetoothGattCallback {
      */
     public boolean refresh() {
         boolean isSuccess = false;
-        Method localMethod;
+        Method refreshMethod;
         try {
-            localMethod = BluetoothGatt.class.getMethod("refresh");
-            isSuccess = (Boolean) localMethod.invoke(mBluetoothGatt);
+            refreshMethod = BluetoothGatt.class.getMethod("refresh");
+            isSuccess = (Boolean) refreshMethod.invoke(mBluetoothGatt);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -119,7 +119,7 @@ public class FirmwareUpdater {
         int ret = 0;
         int dataLen = data.length;
         int remain = dataLen;
-        int mod = 0;
+        int runningTotal = 0;
         int offset = 0;
         long startTime = System.currentTimeMillis();
         int oneTimeSendBytesNumber = Constants.MTU * 5;
@@ -131,12 +131,12 @@ public class FirmwareUpdater {
             // therefore requested only when the running total is an exact multiple of
             // bytesNumbers. For example, with bytesNumbers at four chunks, every fourth chunk
             // waits.
-            mod += oneTimeSendBytesNumber;
+            runningTotal += oneTimeSendBytesNumber;
 
             byte[] dst = new byte[send_bytes_number];
             System.arraycopy(data, offset, dst, 0, send_bytes_number);
 
-            boolean needConfirm = mod % bytesNumbers == 0;
+            boolean needConfirm = runningTotal % bytesNumbers == 0;
             ret = led.setDataSend(dst, needConfirm);
             // Results of unconfirmed sends are ignored. Only a confirmed chunk can abort the
             // transfer.

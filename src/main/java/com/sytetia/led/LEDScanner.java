@@ -39,9 +39,9 @@ public class LEDScanner {
      */
     public LEDScanner(Context context) {
         final BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
-        BluetoothAdapter mBluetoothAdapter = bluetoothManager.getAdapter();
+        BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
 
-        this.leScanner = mBluetoothAdapter.getBluetoothLeScanner();
+        this.leScanner = bluetoothAdapter.getBluetoothLeScanner();
         this.scanSettings = buildScanSettings();
         this.filters = buildScanFilters();
     }

@@ -43,10 +43,10 @@ public abstract class Command {
         data[length - 1] = Utils.checkSum(data);
         byte[] followData = this.followData;
         if (followData != null) {
-            byte[] bp = new byte[length + followData.length];
-            System.arraycopy(data, 0, bp, 0, length);
-            System.arraycopy(followData, 0, bp, length, followData.length);
-            return bp;
+            byte[] dataWithFollow = new byte[length + followData.length];
+            System.arraycopy(data, 0, dataWithFollow, 0, length);
+            System.arraycopy(followData, 0, dataWithFollow, length, followData.length);
+            return dataWithFollow;
         }
         return data;
     }

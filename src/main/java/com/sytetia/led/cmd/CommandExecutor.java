@@ -184,9 +184,9 @@ public class CommandExecutor {
         int length = data.length;
         int position = 0;
         while (length > 0) {
-            int mtu = Math.min(length, com.sytetia.led.Constants.MTU);
-            length -= mtu;
-            byte[] bytes = new byte[mtu];
+            int packetLength = Math.min(length, com.sytetia.led.Constants.MTU);
+            length -= packetLength;
+            byte[] bytes = new byte[packetLength];
 
             System.arraycopy(data, position, bytes, 0, bytes.length);
 

@@ -180,11 +180,11 @@ public class ObjectFactory {
     public static ColorObject[] getColor(String text, int[] array) {
         // array needs at least text.length() entries or this throws
         // ArrayIndexOutOfBoundsException. Extra entries are ignored.
-        ColorObject[] array1 = new ColorObject[text.length()];
+        ColorObject[] colorObjects = new ColorObject[text.length()];
         for (int i = 0; i < text.length(); i++) {
-            array1[i] = getColor(array[i]);
+            colorObjects[i] = getColor(array[i]);
         }
-        return array1;
+        return colorObjects;
     }
 
     /**

@@ -38,14 +38,14 @@ public class WordStockObject extends Object {
         for (FontObject f : list) {
             count += f.getData().length;
         }
-        byte[] countByte = new byte[count];
+        byte[] fontData = new byte[count];
         int position = 0;
         for (FontObject f : list) {
             byte[] data = f.getData();
-            System.arraycopy(data, 0, countByte, position, data.length);
+            System.arraycopy(data, 0, fontData, position, data.length);
             position += data.length;
         }
-        return countByte;
+        return fontData;
     }
 
     @Override
