@@ -60,7 +60,7 @@ public class LEDSetter implements LEDService.LEDServiceListener {
 
     @Override
     public void onConnected() {
-        connect();
+        readDeviceDetails();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class LEDSetter implements LEDService.LEDServiceListener {
 
     @Override
     public void onDisconnected() {
-        disconnect();
+        clearDevice();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LEDSetter implements LEDService.LEDServiceListener {
      * The order matters: the version query fills the fields that firmwareUpgrade compares. Screen
      * size, receive capacity and child devices are read after that check.
      */
-    private void connect() {
+    private void readDeviceDetails() {
         new Thread() {
             @Override
             public void run() {
@@ -150,7 +150,7 @@ public class LEDSetter implements LEDService.LEDServiceListener {
         }.start();
     }
 
-    private void disconnect() {
+    private void clearDevice() {
         ApplicationContext.getInstance().setDevice(null);
     }
 
