@@ -86,8 +86,7 @@ public class BluetoothGattWrapper extends BluetoothGattCallback {
                 e.printStackTrace();
             }
         }
-        result = discoverServices();
-        return result;
+        return discoverServices();
     }
 
     /**

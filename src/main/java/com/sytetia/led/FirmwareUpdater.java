@@ -117,8 +117,7 @@ public class FirmwareUpdater {
         LED led = ApplicationContext.getInstance().getLed();
 
         int ret = 0;
-        int dataLen = data.length;
-        int remain = dataLen;
+        int remain = data.length;
         int runningTotal = 0;
         int offset = 0;
         long startTime = System.currentTimeMillis();

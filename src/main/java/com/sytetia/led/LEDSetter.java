@@ -234,8 +234,7 @@ public class LEDSetter implements LEDService.LEDServiceListener {
      */
     private void firmwareUpgrade() {
         try {
-            boolean available = Utils.isLEDAvailable();
-            if (!available) {
+            if (!Utils.isLEDAvailable()) {
                 return;
             }
 
@@ -312,7 +311,6 @@ public class LEDSetter implements LEDService.LEDServiceListener {
             hexBuilder.append("0");
         }
         hexBuilder.append(hex);
-        hex = hexBuilder.substring(0, 5);
-        return hex;
+        return hexBuilder.substring(0, 5);
     }
 }

@@ -15,8 +15,7 @@ public class LengthFieldBasedBytesDecoder extends BytesDecoder {
 
     @Override
     public byte[] getAvailableBytes() {
-        int readableBytesLength = 0;
-        if((readableBytesLength = readableBytesLength()) < fieldOffset + fieldLength) {
+        if(readableBytesLength() < fieldOffset + fieldLength) {
 
             return null;
         }
@@ -36,8 +35,7 @@ public class LengthFieldBasedBytesDecoder extends BytesDecoder {
             return null;
         }
 
-        byte[] data = read(length);
-        return data;
+        return read(length);
     }
 
 

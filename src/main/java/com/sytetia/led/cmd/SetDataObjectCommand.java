@@ -21,7 +21,6 @@ public class SetDataObjectCommand extends Command {
         followData = new byte[headByte.length + followContent.length];
         System.arraycopy(headByte, 0, followData, 0, headByte.length);
         System.arraycopy(followContent, 0, followData, headByte.length, followContent.length);
-        int dataLength = followData.length;
-        Utils.setFourBytesData(content, dataLength, 0);
+        Utils.setFourBytesData(content, followData.length, 0);
     }
 }

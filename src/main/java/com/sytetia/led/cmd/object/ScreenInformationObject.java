@@ -30,9 +30,8 @@ public class ScreenInformationObject extends Object {
     @Override
     public byte[] getContent() {
         // The bytes stored by setContent, with x * y from the x and y fields.
-        int needed = x * y;
         byte[] data = content.clone();
-        Utils.setFourBytesData(data, needed, 0);
+        Utils.setFourBytesData(data, x * y, 0);
         return data;
     }
 
