@@ -156,7 +156,7 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
      * execute is discarded.
      */
     public QueryDeviceScreenInformationCommand queryDeviceScreenInformation() {
-        QueryDeviceScreenInformationCommand cmd = ApplicationContext.getInstance().getCommandFactory().newQueryDeviceResolutionCommand();
+        QueryDeviceScreenInformationCommand cmd = ApplicationContext.getInstance().getCommandFactory().newQueryDeviceScreenInformationCommand();
 
         execute(cmd);
 

@@ -2,7 +2,7 @@ package com.sytetia.led.cmd;
 
 public class CommandFactory {
 
-    public QueryDeviceScreenInformationCommand newQueryDeviceResolutionCommand() {
+    public QueryDeviceScreenInformationCommand newQueryDeviceScreenInformationCommand() {
         return new QueryDeviceScreenInformationCommand();
     }
 

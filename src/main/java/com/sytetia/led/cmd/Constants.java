@@ -8,7 +8,7 @@ public class Constants {
 
     public static final int CMD_QUERY_DEVICE_SCREEN_INFORMATION = 0x12;
 
-    public static final int CMD_QUERY_DEVICE_RESOLUTION_RESPONSE = 0x13;
+    public static final int CMD_QUERY_DEVICE_SCREEN_INFORMATION_RESPONSE = 0x13;
 
     public static final int CMD_QUERY_DEVICE_SINGLE_DATA_RECEPTION_CAPACITY = 0x14;
 

@@ -21,7 +21,7 @@ public class QueryDeviceScreenInformationCommand extends Command {
 
     @Override
     protected boolean isAvailableResponse(int responseId) {
-        return responseId == Constants.CMD_QUERY_DEVICE_RESOLUTION_RESPONSE;
+        return responseId == Constants.CMD_QUERY_DEVICE_SCREEN_INFORMATION_RESPONSE;
     }
 
     @Override
