@@ -2,6 +2,7 @@ package com.sytetia.led;
 
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
 import com.sytetia.led.cmd.Command;
@@ -155,7 +156,7 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
      * execute is discarded.
      */
     public QueryDeviceScreenInformationCommand queryDeviceScreenInformation() {
-        QueryDeviceScreenInformationCommand cmd = ApplicationContext.getInstance().getCommandFactory().newQueryDeviceResolutionCommand();
+        QueryDeviceScreenInformationCommand cmd = ApplicationContext.getInstance().getCommandFactory().newQueryDeviceScreenInformationCommand();
 
         execute(cmd);
 
@@ -178,10 +179,10 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
         return cmd;
     }
 
-    public ConditionalQueryChildDeviceObjectCommand conditionalQueryChildDeviceObject(int first) {
+    public ConditionalQueryChildDeviceObjectCommand conditionalQueryChildDeviceObject(int type) {
         ConditionalQueryChildDeviceObjectCommand cmd = ApplicationContext.getInstance().getCommandFactory().newConditionalQueryChildDeviceObjectCommand();
 
-        cmd.setContent(first);
+        cmd.setContent(type);
 
         execute(cmd);
 
@@ -239,7 +240,7 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
     public int queryDeviceOTAWhetherReady(int CRC, int bytesNumber) {
         QueryDeviceOTAWhetherReadyCommand cmd = ApplicationContext.getInstance().getCommandFactory().newQueryDeviceOTAWhetherReadyCommand();
 
-        cmd.queryDeviceOTAWhetherReady(CRC, bytesNumber);
+        cmd.setContent(CRC, bytesNumber);
 
         cmdExecutor.executeOTA(cmd);
 
@@ -327,11 +328,11 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
 
     @Override
     public void onConnectionStateChange(int status, int newState) {
-        // 2 and 0 are BluetoothProfile.STATE_CONNECTED and STATE_DISCONNECTED. On disconnect, the
-        // cache is refreshed and writes are blocked before the listener hears of it.
-        if (newState == 2) {
+        // On disconnect, the cache is refreshed and writes are blocked before the listener hears
+        // of it.
+        if (newState == BluetoothProfile.STATE_CONNECTED) {
             listener.onConnected();
-        } else if (newState == 0) {
+        } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
             bluetoothGattWrapper.refresh();
             isAvailable = false;
             listener.onDisconnected();
@@ -358,8 +359,8 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
         listener.onDone(ret);
     }
 
-    private void onCommandNotification(BluetoothGattCharacteristic cmd) {
-        byte[] data = cmd.getValue();
+    private void onCommandNotification(BluetoothGattCharacteristic characteristic) {
+        byte[] data = characteristic.getValue();
 
         if (data == null) {
             return;
@@ -368,8 +369,8 @@ public class LED implements BluetoothGattWrapper.BluetoothGattWrapperListener, C
         cmdExecutor.handleResponse(data);
     }
 
-    private void onOTANotification(BluetoothGattCharacteristic cmd) {
-        byte[] data = cmd.getValue();
+    private void onOTANotification(BluetoothGattCharacteristic characteristic) {
+        byte[] data = characteristic.getValue();
 
         if (data == null) {
             return;

@@ -56,18 +56,18 @@ public class ConditionalQueryChildDeviceObjectCommand extends Command {
         byte[] data = new byte[length];
         System.arraycopy(responseData, position, data, 0, length);
 
-        int componentId = Utils.getTwoBytesData(data, 6);
-        int featureId = Utils.getTwoBytesData(data, 8);
-        int pointNumHorizontal = data[10] & 0xff;
-        int pointNumVertical = data[11] & 0xff;
+        int identifier = Utils.getTwoBytesData(data, 6);
+        int type = Utils.getTwoBytesData(data, 8);
+        int flag = data[10] & 0xff;
+        int change = data[11] & 0xff;
 
-        ChildDevice device = new ChildDevice(componentId, featureId, pointNumHorizontal, pointNumVertical);
+        ChildDevice device = new ChildDevice(identifier, type, flag, change);
         setChildDevice(device, data);
         childDeviceMap.put(device.getType(), device);
     }
 
     private void setChildDevice(ChildDevice device, byte[] data) {
-        if (device.getType() == 0) {
+        if (device.getType() == com.sytetia.led.Constants.TYPE_POWER_SUPPLY) {
             if (data.length < 19) {
                 return;
             }
@@ -77,13 +77,13 @@ public class ConditionalQueryChildDeviceObjectCommand extends Command {
             device.setPowerType(powerType);
             device.setElectricity(electricity);
             device.setCharging(ischarging);
-        } else if (device.getType() == 1) {
+        } else if (device.getType() == com.sytetia.led.Constants.TYPE_FAN) {
             if (data.length < 17) {
                 return;
             }
             int rotatingSpeed = data[16] & 0xff;
             device.setRotatingSpeed(rotatingSpeed);
-        } else if (device.getType() == 2) {
+        } else if (device.getType() == com.sytetia.led.Constants.TYPE_WORK_INDICATOR) {
             if (data.length < 19) {
                 return;
             }

@@ -8,10 +8,10 @@ import com.sytetia.led.util.Utils;
 public class QueryDeviceOTAWhetherReadyCommand extends Command {
 
     public QueryDeviceOTAWhetherReadyCommand() {
-        super(0x50);
+        super(Constants.CMD_QUERY_DEVICE_OTA_WHETHER_READY);
 
         int contentLen = 2;
-        // Two bytes of batch number plus three of batch length, 5 bytes in all.
+        // Two bytes of CRC plus three of data length, 5 bytes in all.
         contentLen += 3;
 
         content = new byte[contentLen];
@@ -19,14 +19,14 @@ public class QueryDeviceOTAWhetherReadyCommand extends Command {
 
     @Override
     protected int handleResponse() {
-        int reasonCode = (int) (responseData[3] & 0xff);
+        int reasonCode = responseData[3] & 0xff;
         // Any non-zero reason code is reported as -1.
         return reasonCode != 0 ? -1 : 0;
     }
 
-    public void queryDeviceOTAWhetherReady(int batchNumber, int batchLength) {
-        Utils.setTwoBytesData(content, batchNumber, 0);
-        Utils.setThreeBytesData(content, batchLength, 2);
+    public void setContent(int crc, int dataLength) {
+        Utils.setTwoBytesData(content, crc, 0);
+        Utils.setThreeBytesData(content, dataLength, 2);
     }
 
     @Override

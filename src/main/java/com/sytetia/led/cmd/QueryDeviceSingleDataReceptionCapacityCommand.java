@@ -7,7 +7,7 @@ public class QueryDeviceSingleDataReceptionCapacityCommand extends Command {
     private int mReceiveBytes;
 
     public QueryDeviceSingleDataReceptionCapacityCommand() {
-        super(0x14);
+        super(Constants.CMD_QUERY_DEVICE_SINGLE_DATA_RECEPTION_CAPACITY);
 
         int contentLen = 2;
 
@@ -16,13 +16,13 @@ public class QueryDeviceSingleDataReceptionCapacityCommand extends Command {
 
     @Override
     protected boolean isAvailableResponse(int responseId) {
-        return responseId == 0x0015;
+        return responseId == Constants.CMD_QUERY_DEVICE_SINGLE_DATA_RECEPTION_CAPACITY_RESPONSE;
     }
 
     @Override
     protected int handleResponse() {
         // Reason code at index 4; non-zero returns -1 and leaves mReceiveBytes unchanged.
-        int reasonCode = (int) (responseData[4] & 0xff);
+        int reasonCode = responseData[4] & 0xff;
 
         if (reasonCode != 0) {
             return -1;

@@ -9,7 +9,7 @@ public class QueryDeviceVersionCommand extends Command {
     private int mFirmwareVersion;
 
     public QueryDeviceVersionCommand() {
-        super(0x10);
+        super(Constants.CMD_QUERY_DEVICE_VERSION);
 
         int contentLen = 2;
 
@@ -18,13 +18,13 @@ public class QueryDeviceVersionCommand extends Command {
 
     @Override
     protected boolean isAvailableResponse(int responseId) {
-        return responseId == 0x0011;
+        return responseId == Constants.CMD_QUERY_DEVICE_VERSION_RESPONSE;
     }
 
     @Override
     protected int handleResponse() {
         // Reason code at index 4; non-zero returns -1 and leaves the version fields unchanged.
-        int reasonCode = (int) (responseData[4] & 0xff);
+        int reasonCode = responseData[4] & 0xff;
 
         if (reasonCode != 0) {
             return -1;

@@ -3,13 +3,13 @@ package com.sytetia.led.cmd;
 public class SetOTADataSendCommand extends Command {
 
     public SetOTADataSendCommand() {
-        super(0x52);
+        super(Constants.CMD_SET_DATA_SEND);
     }
 
     @Override
     protected int handleResponse() {
         // The raw reason byte at index 3 is returned instead of being mapped to -1.
-        return (int) (responseData[3] & 0xff);
+        return responseData[3] & 0xff;
     }
 
     @Override

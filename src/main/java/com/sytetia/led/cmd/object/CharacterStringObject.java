@@ -1,5 +1,6 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.entity.SingleWork;
 import com.sytetia.led.util.Utils;
 
@@ -11,7 +12,7 @@ public class CharacterStringObject extends Object{
     private SingleWork mSingleWork;
 
     public CharacterStringObject(){
-        super(0x04);
+        super(Constants.ID_CHARACTER_STRING);
 
         // Two-byte page plus a one-byte action flag, 3 bytes in all.
         int contentLen = 2;
@@ -29,7 +30,7 @@ public class CharacterStringObject extends Object{
 
     public void setContent(int page,
                            int actionFlag,
-                           ColorObject[] colorStrings,
+                           ColorObject[] colorObjects,
                            TextObject[] texts,
                            SpeedObject speed,
                            TimeObject time,
@@ -40,7 +41,7 @@ public class CharacterStringObject extends Object{
 
         // followContent is laid out as color/text pairs, then speed, then time, then special
         // effects. speed, time and specialEffects must be non-null and have their content set.
-        byte[] objectData = getObjectData(colorStrings, texts);
+        byte[] objectData = getObjectData(colorObjects, texts);
         byte[] speedData = speed.getData();
         byte[] timeData = time.getData();
         byte[] specialEffectsData = specialEffects.getData();

@@ -1,6 +1,7 @@
 package com.sytetia.led.cmd.object;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.util.Utils;
 
 import java.util.ArrayList;
@@ -134,9 +135,9 @@ public class ObjectFactory {
     /**
      * 获取直方图对象
      */
-    public static HistogramObject getHistogram(byte[] history){
+    public static HistogramObject getHistogram(byte[] histogram){
         HistogramObject ho = new HistogramObject();
-        ho.setContent(history);
+        ho.setContent(histogram);
         return ho;
     }
 
@@ -179,11 +180,11 @@ public class ObjectFactory {
     public static ColorObject[] getColor(String text, int[] array) {
         // array needs at least text.length() entries or this throws
         // ArrayIndexOutOfBoundsException. Extra entries are ignored.
-        ColorObject[] array1 = new ColorObject[text.length()];
+        ColorObject[] colorObjects = new ColorObject[text.length()];
         for (int i = 0; i < text.length(); i++) {
-            array1[i] = getColor(array[i]);
+            colorObjects[i] = getColor(array[i]);
         }
-        return array1;
+        return colorObjects;
     }
 
     /**
@@ -199,20 +200,20 @@ public class ObjectFactory {
         // Only 0x31 builds a LatticeFrameObject, with three bytes per point. Every other value
         // builds a DynamicColorFrameObject.
         int colorType = ApplicationContext.getInstance().getDevice().getColorType();
-        if (colorType == 0x31) {
+        if (colorType == Constants.OTHER_COLOR_TYPE) {
             o = new LatticeFrameObject();
-            ((LatticeFrameObject) o).setContent(x, y, getColorData(rgbArray, 3));
+            o.setContent(x, y, getColorData(rgbArray, 3));
         } else {
-            if (colorType == 0x10) {
+            if (colorType == Constants.ONE_BIT) {
                 data = getMonochromaticData(rgbArray);
                 type = 1;
-            } else if (colorType == 0x80) { // 323
+            } else if (colorType == Constants.ONE_BYTE) { // 323
                 data = getColorData(rgbArray, 1, 7, 3, 7);
                 type = 8;
-            } else if (colorType == 0xee) { // 565
+            } else if (colorType == Constants.TWO_BYTE) { // 565
                 data = getColorData(rgbArray, 2, 31, 63, 31);
                 type = 16;
-            } else if (colorType == 0xff) { // 888
+            } else if (colorType == Constants.THREE_BYTE) { // 888
                 data = getColorData(rgbArray, 3);
                 type = 32;
             }
@@ -234,15 +235,15 @@ public class ObjectFactory {
         // This is the same mapping as getLatticeFrameObject. An unrecognised color type returns an
         // empty array.
         int colorType = ApplicationContext.getInstance().getDevice().getColorType();
-        if (colorType == 0x10) {
+        if (colorType == Constants.ONE_BIT) {
             data = getMonochromaticData(colorArray);
-        } else if (colorType == 0x80) { // 323
+        } else if (colorType == Constants.ONE_BYTE) { // 323
             data = getColorData(colorArray, 1, 7, 3, 7);
-        } else if (colorType == 0xee) { // 565
+        } else if (colorType == Constants.TWO_BYTE) { // 565
             data = getColorData(colorArray, 2, 31, 63, 31);
-        } else if (colorType == 0xff) {
+        } else if (colorType == Constants.THREE_BYTE) {
             data = getColorData(colorArray, 3);
-        } else if (colorType == 0x31) {
+        } else if (colorType == Constants.OTHER_COLOR_TYPE) {
             data = getColorData(colorArray, 3);
         }
         return data;
@@ -324,14 +325,14 @@ public class ObjectFactory {
     }
 
     /**
-     * Left-pads with zeros to needle characters, and a longer sequence is returned unchanged.
+     * Left-pads with zeros to width characters, and a longer sequence is returned unchanged.
      * Scaled values never exceed the max, so they always fit.
      */
-    private static String completion(String sequence, int needle) {
-        if (sequence.length() == needle)
+    private static String completion(String sequence, int width) {
+        if (sequence.length() == width)
             return sequence;
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < needle - sequence.length(); i++) {
+        for (int i = 0; i < width - sequence.length(); i++) {
             builder.append("0");
         }
         builder.append(sequence);

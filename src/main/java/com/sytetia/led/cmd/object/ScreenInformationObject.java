@@ -1,5 +1,6 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.util.Utils;
 
 public class ScreenInformationObject extends Object {
@@ -8,7 +9,7 @@ public class ScreenInformationObject extends Object {
     private int y;
 
     public ScreenInformationObject() {
-        super(1);
+        super(Constants.ID_RESOLUTION);
         content = new byte[5];
     }
 
@@ -29,9 +30,8 @@ public class ScreenInformationObject extends Object {
     @Override
     public byte[] getContent() {
         // The bytes stored by setContent, with x * y from the x and y fields.
-        int needed = x * y;
         byte[] data = content.clone();
-        Utils.setFourBytesData(data, needed, 0);
+        Utils.setFourBytesData(data, x * y, 0);
         return data;
     }
 

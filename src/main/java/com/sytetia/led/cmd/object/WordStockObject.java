@@ -1,5 +1,6 @@
 package com.sytetia.led.cmd.object;
 
+import com.sytetia.led.cmd.Constants;
 import com.sytetia.led.util.Utils;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 public class WordStockObject extends Object {
 
     public WordStockObject() {
-        super(5);
+        super(Constants.ID_WORD_STOCK);
         content = new byte[2];
     }
 
@@ -37,14 +38,14 @@ public class WordStockObject extends Object {
         for (FontObject f : list) {
             count += f.getData().length;
         }
-        byte[] countByte = new byte[count];
+        byte[] fontData = new byte[count];
         int position = 0;
         for (FontObject f : list) {
             byte[] data = f.getData();
-            System.arraycopy(data, 0, countByte, position, data.length);
+            System.arraycopy(data, 0, fontData, position, data.length);
             position += data.length;
         }
-        return countByte;
+        return fontData;
     }
 
     @Override
