@@ -50,10 +50,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        String la = LanguageUtil.getLanguage();
+        String language = LanguageUtil.getLanguage();
         // The language is applied first, and the font scale is wrapped around that localized
         // context.
-        Context context = LanguageUtil.attachBaseContext(newBase, la);
+        Context context = LanguageUtil.attachBaseContext(newBase, language);
         super.attachBaseContext(DisplayUtil.changeActivityFontScale(context, 1.0f));
     }
 
