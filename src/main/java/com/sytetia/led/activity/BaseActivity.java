@@ -201,6 +201,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Receives TakePicture's flag, which is whether the image was saved to the given Uri.
      */
     public interface OnTakePictureListener {
-        void onResult(boolean granted);
+        void onResult(boolean saved);
     }
 }
