@@ -106,7 +106,7 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
     }
 
     @Override
-    public void onProgress(int imageId) {
+    public void onProgress(int percent) {
 
     }
 
