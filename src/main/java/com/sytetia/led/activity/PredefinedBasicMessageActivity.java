@@ -69,8 +69,8 @@ public class PredefinedBasicMessageActivity extends BaseActivity implements View
         mTabControl.setChecked(0xFFFFFF);
         mTabControl.setListener(new TabControl.TabControlListener() {
             @Override
-            public void onClicked(int position) {
-                selectedColor = position;
+            public void onClicked(int color) {
+                selectedColor = color;
             }
         });
 
