@@ -61,10 +61,10 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
 
     private void startSytetiaGlobe() {
         String packName = "com.linkiing.bigball";
-        boolean onMarket = Utils.checkPackInfo(this, packName);
+        boolean isInstalled = Utils.checkPackInfo(this, packName);
         // If the package is installed it is launched directly; otherwise its store listing is
         // opened with ACTION_VIEW.
-        if (onMarket) {
+        if (isInstalled) {
             Utils.startApplication(this, packName);
         } else {
             Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + packName);
