@@ -44,7 +44,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_bottle_screen) {
-            toBluetooth();
+            toMain();
         } else if (v.getId() == R.id.tv_sytetia_globe) {
             startSytetiaGlobe();
         }
@@ -54,7 +54,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.iv_back).setVisibility(View.GONE);
     }
 
-    private void toBluetooth() {
+    private void toMain() {
         startActivity(new Intent(this, MainActivity.class));
         ActivityManager.getInstance().finishOtherActivity(MainActivity.class);
     }
