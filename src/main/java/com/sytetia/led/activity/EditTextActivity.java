@@ -284,10 +284,10 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 
     private SingleWork newSingleWork() {
         String text = mEditText.getText().toString();
-        int[] temp = new int[text.length()];
-        Arrays.fill(temp, textColor);
+        int[] colors = new int[text.length()];
+        Arrays.fill(colors, textColor);
         SpecialEffects effects = new SpecialEffects(0, getMode());
-        return new SingleWork(1, text, temp, effects);
+        return new SingleWork(1, text, colors, effects);
     }
 
     private boolean isTextEmpty() {
