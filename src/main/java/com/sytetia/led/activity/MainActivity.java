@@ -202,10 +202,10 @@ public class MainActivity extends BaseActivity implements LEDService.LEDServiceL
      * Update Bluetooth icon
      */
     private void updateBluetooth() {
-        boolean isConntected = Utils.isLEDAvailable();
+        boolean isConnected = Utils.isLEDAvailable();
 
-        int imageResource = isConntected ? R.mipmap.bluetooth_connect : R.mipmap.bluetooth;
-        int imagePressResource = isConntected ? R.mipmap.bluetooth_connect_press : R.mipmap.bluetooth_press;
+        int imageResource = isConnected ? R.mipmap.bluetooth_connect : R.mipmap.bluetooth;
+        int imagePressResource = isConnected ? R.mipmap.bluetooth_connect_press : R.mipmap.bluetooth_press;
 
         mImageBluetooth.setImageDrawable(imageResource, imagePressResource);
     }
