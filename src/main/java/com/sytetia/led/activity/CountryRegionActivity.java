@@ -98,7 +98,7 @@ public class CountryRegionActivity extends BaseActivity implements View.OnClickL
         // preselection.
         String data = getIntent().getStringExtra("country_region");
         if (!Utils.isEmptyString(data)) {
-            CountryRegion countryRegion = (CountryRegion) Utils.parseJsonToObj(data, CountryRegion.class);
+            CountryRegion countryRegion = Utils.parseJsonToObj(data, CountryRegion.class);
             mCountryRegionAdapter.setSelectedPosition(countryRegion);
         }
     }
