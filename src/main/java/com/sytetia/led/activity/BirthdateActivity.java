@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.util.Utils;
 import com.sytetia.led.view.WheelTime;
@@ -120,7 +121,7 @@ public class BirthdateActivity extends BaseActivity implements View.OnClickListe
         time = time.split(" ")[0];
         Intent intent = new Intent();
         intent.putExtra("data", time);
-        setResult(1, intent);
+        setResult(Constants.RESULT_CODE, intent);
         finish();
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.LED;
 import com.sytetia.led.LEDScanner;
 import com.sytetia.led.R;
@@ -245,7 +246,7 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
     }
 
     private void exit() {
-        setResult(1, new Intent());
+        setResult(Constants.RESULT_CODE, new Intent());
         finish();
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.adapter.CountryRegionAdapter;
 import com.sytetia.led.entity.CountryRegion;
@@ -112,7 +113,7 @@ public class CountryRegionActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent();
         // Serialised with fastjson, the same form callers pass back in "country_region".
         intent.putExtra("data", JSON.toJSONString(countryRegion));
-        setResult(1, intent);
+        setResult(Constants.RESULT_CODE, intent);
         finish();
     }
 }

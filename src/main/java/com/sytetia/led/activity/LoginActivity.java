@@ -16,6 +16,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.alibaba.fastjson.JSON;
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.entity.CountryRegion;
 import com.sytetia.led.util.LanguageType;
@@ -306,7 +307,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void countryRegionResult(ActivityResult result) {
         // Only result code 1 is accepted. Any other code, or a missing intent, keeps the previous
         // selection.
-        if (result.getResultCode() == 1) {
+        if (result.getResultCode() == Constants.RESULT_CODE) {
             if (result.getData() != null) {
                 String data = result.getData().getStringExtra("data");
                 mCountryRegion = Utils.parseJsonToObj(data, CountryRegion.class);
@@ -327,7 +328,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             });
 
     private void birthdateResult(ActivityResult result) {
-        if (result.getResultCode() == 1) {
+        if (result.getResultCode() == Constants.RESULT_CODE) {
             if (result.getData() != null) {
                 birthdateStr = result.getData().getStringExtra("data");
                 birthday = Utils.parseDate(birthdateStr);
