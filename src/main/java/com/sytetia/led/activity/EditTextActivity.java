@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.adapter.ScrollModeAdapter;
 import com.sytetia.led.entity.Device;
@@ -49,7 +50,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
     private Works mWorks;
     private Device mDevice;
 
-    private int textColor = 16777215, mode = R.string.rolling_left_to_right, textLength = 80;
+    private int textColor = Constants.DEFAULT_COLOR, mode = R.string.rolling_left_to_right, textLength = 80;
     private boolean isShowColorSelection, isShowScrollModeList;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -174,7 +175,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         mRecyclerScrollMode.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRecyclerScrollMode.setAdapter(mScrollModeAdapter);
 
-        mTextColor.setBackgroundColor(Utils.rgb(16777215));
+        mTextColor.setBackgroundColor(Utils.rgb(Constants.DEFAULT_COLOR));
         parsingWorks();
 
         mEditText.setFilters(inputFilters);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.adapter.PredefinedBasicMessageAdapter;
 import com.sytetia.led.entity.Device;
@@ -35,7 +36,7 @@ public class PredefinedBasicMessageActivity extends BaseActivity implements View
     /**
      * The color is stored as 0xRRGGBB with no alpha byte. The default is white.
      */
-    private int selectedColor = 0xFFFFFF;
+    private int selectedColor = Constants.DEFAULT_COLOR;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,7 @@ public class PredefinedBasicMessageActivity extends BaseActivity implements View
         mTabControl = findViewById(R.id.tab_control);
         mSeekBarAnimationSpeed = findViewById(R.id.sb_animation_speed);
 
-        mTabControl.setChecked(0xFFFFFF);
+        mTabControl.setChecked(Constants.DEFAULT_COLOR);
         mTabControl.setListener(new TabControl.TabControlListener() {
             @Override
             public void onClicked(int color) {
