@@ -301,13 +301,13 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 
     private int getMode() {
         if (mode == R.string.rolling_left_to_right) {
-            return 4;
+            return Constants.MODE_SCROLL_RIGHT;
         } else if (mode == R.string.rolling_right_to_left) {
-            return 3;
+            return Constants.MODE_SCROLL_LEFT;
         } else if (mode == R.string.from_the_top_down) {
-            return 2;
+            return Constants.MODE_SCROLL_DOWN;
         }
-        return 0;
+        return Constants.MODE_SLIDE;
     }
 
     private void selectColor(int color) {

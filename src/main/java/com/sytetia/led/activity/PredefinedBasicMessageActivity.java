@@ -112,7 +112,7 @@ public class PredefinedBasicMessageActivity extends BaseActivity implements View
         int[] colors = new int[str.length()];
         Arrays.fill(colors, color);
 
-        SpecialEffects specialEffects = new SpecialEffects(3, 3);
+        SpecialEffects specialEffects = new SpecialEffects(3, Constants.MODE_SCROLL_LEFT);
 
         return new SingleWork(1, str, colors, specialEffects);
     }
