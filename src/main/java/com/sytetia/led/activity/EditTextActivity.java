@@ -203,7 +203,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 
         SingleWork singleWork = newSingleWork();
         if (mWorks == null) {
-            mWorks = new Works(0, 1, singleWork.getText(), new SingleWork[] {
+            mWorks = new Works(0, Constants.TYPE_TEXT, singleWork.getText(), new SingleWork[] {
                     singleWork
             }, mDevice);
         } else {
