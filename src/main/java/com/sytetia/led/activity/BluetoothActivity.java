@@ -319,7 +319,7 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
                 while (isAvailable && !isDestroy) {
                     LED led = ApplicationContext.getInstance().getLed();
                     if (led != null) {
-                        ConditionalQueryChildDeviceObjectCommand command = led.conditionalQueryChildDeviceObject(0);
+                        ConditionalQueryChildDeviceObjectCommand command = led.conditionalQueryChildDeviceObject(Constants.TYPE_POWER_SUPPLY);
                         if (command.getResult() != 0) {
                             return;
                         }
