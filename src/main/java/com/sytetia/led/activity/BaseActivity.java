@@ -15,6 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.manager.ActivityManager;
 import com.sytetia.led.util.DisplayUtil;
@@ -45,7 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public Resources getResources() {
-        return DisplayUtil.changeActivityFontScale(this, super.getResources(), 1.0f);
+        return DisplayUtil.changeActivityFontScale(this, super.getResources(), Constants.FONT_SCALE);
     }
 
     @Override
@@ -54,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The language is applied first, and the font scale is wrapped around that localized
         // context.
         Context context = LanguageUtil.attachBaseContext(newBase, language);
-        super.attachBaseContext(DisplayUtil.changeActivityFontScale(context, 1.0f));
+        super.attachBaseContext(DisplayUtil.changeActivityFontScale(context, Constants.FONT_SCALE));
     }
 
     @Override
