@@ -129,7 +129,7 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
             public void run() {
                 exit();
             }
-        }, 1000);
+        }, Constants.DEFAULT_DELAY_MILLIS);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
             public void run() {
                 autoRefresh();
             }
-        }, 100);
+        }, Constants.DELAY_MILLIS);
     }
 
     private void exit() {

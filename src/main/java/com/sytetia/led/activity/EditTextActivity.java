@@ -229,7 +229,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 finish();
             }
-        }, 1000);
+        }, Constants.DEFAULT_DELAY_MILLIS);
     }
 
     private void showColorSelection() {
