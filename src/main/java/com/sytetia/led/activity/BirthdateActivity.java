@@ -2,6 +2,7 @@ package com.sytetia.led.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -60,7 +61,7 @@ public class BirthdateActivity extends BaseActivity implements View.OnClickListe
         // The range runs from January 1 a hundred years back up to now.
         startCalendar.set(currentYear - 100, 0, 1);
 
-        mWheelTime = new WheelTime(mLayoutDatePicker, TIME_PICKER_TYPE, 17, 18);
+        mWheelTime = new WheelTime(mLayoutDatePicker, TIME_PICKER_TYPE, Gravity.CENTER, 18);
         mWheelTime.setRangDate(startCalendar, endCalendar);
 
         // Default selection: September 8 (months are 0-based) of the year twenty years back.
