@@ -59,13 +59,13 @@ public class BirthdateActivity extends BaseActivity implements View.OnClickListe
         Calendar endCalendar = Calendar.getInstance();
         int currentYear = endCalendar.get(endCalendar.YEAR);
         // The range runs from January 1 a hundred years back up to now.
-        startCalendar.set(currentYear - 100, 0, 1);
+        startCalendar.set(currentYear - 100, Calendar.JANUARY, 1);
 
         mWheelTime = new WheelTime(mLayoutDatePicker, TIME_PICKER_TYPE, Gravity.CENTER, 18);
         mWheelTime.setRangDate(startCalendar, endCalendar);
 
         // Default selection: September 8 (months are 0-based) of the year twenty years back.
-        endCalendar.set(currentYear - 20, 8, 8);
+        endCalendar.set(currentYear - 20, Calendar.SEPTEMBER, 8);
         int currentDay = endCalendar.get(endCalendar.DATE);
         int currentMonth = endCalendar.get(endCalendar.MONTH);
         currentYear = endCalendar.get(endCalendar.YEAR);
@@ -105,7 +105,7 @@ public class BirthdateActivity extends BaseActivity implements View.OnClickListe
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
         int currentYear = endCalendar.get(endCalendar.YEAR);
-        startCalendar.set(currentYear - 100, 0, 1);
+        startCalendar.set(currentYear - 100, Calendar.JANUARY, 1);
         timePickerBuilder.setRangDate(startCalendar, endCalendar);
 
         mTimePickerView = timePickerBuilder.build();
