@@ -1,6 +1,7 @@
 package com.sytetia.led.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -147,8 +148,8 @@ public class TermsOfAccessActivity extends BaseActivity implements View.OnClickL
             };
             string.setSpan(clickSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTextReadAgree.setText(string);
-            // A highlight color of 0 means tapping the link shows no background.
-            mTextReadAgree.setHighlightColor(0);
+            // A transparent highlight color means tapping the link shows no background.
+            mTextReadAgree.setHighlightColor(Color.TRANSPARENT);
             // ClickableSpan only receives taps when LinkMovementMethod is set.
             mTextReadAgree.setMovementMethod(LinkMovementMethod.getInstance());
         }
