@@ -15,6 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.manager.ActivityManager;
 import com.sytetia.led.util.DisplayUtil;
@@ -45,16 +46,16 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override
     public Resources getResources() {
-        return DisplayUtil.changeActivityFontScale(this, super.getResources(), 1.0f);
+        return DisplayUtil.changeActivityFontScale(this, super.getResources(), Constants.FONT_SCALE);
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        String la = LanguageUtil.getLanguage();
+        String language = LanguageUtil.getLanguage();
         // The language is applied first, and the font scale is wrapped around that localized
         // context.
-        Context context = LanguageUtil.attachBaseContext(newBase, la);
-        super.attachBaseContext(DisplayUtil.changeActivityFontScale(context, 1.0f));
+        Context context = LanguageUtil.attachBaseContext(newBase, language);
+        super.attachBaseContext(DisplayUtil.changeActivityFontScale(context, Constants.FONT_SCALE));
     }
 
     @Override
@@ -201,6 +202,6 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Receives TakePicture's flag, which is whether the image was saved to the given Uri.
      */
     public interface OnTakePictureListener {
-        void onResult(boolean granted);
+        void onResult(boolean saved);
     }
 }

@@ -2,6 +2,7 @@ package com.sytetia.led.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.util.Utils;
 import com.sytetia.led.view.WheelTime;
@@ -57,13 +59,13 @@ public class BirthdateActivity extends BaseActivity implements View.OnClickListe
         Calendar endCalendar = Calendar.getInstance();
         int currentYear = endCalendar.get(endCalendar.YEAR);
         // The range runs from January 1 a hundred years back up to now.
-        startCalendar.set(currentYear - 100, 0, 1);
+        startCalendar.set(currentYear - 100, Calendar.JANUARY, 1);
 
-        mWheelTime = new WheelTime(mLayoutDatePicker, TIME_PICKER_TYPE, 17, 18);
+        mWheelTime = new WheelTime(mLayoutDatePicker, TIME_PICKER_TYPE, Gravity.CENTER, 18);
         mWheelTime.setRangDate(startCalendar, endCalendar);
 
         // Default selection: September 8 (months are 0-based) of the year twenty years back.
-        endCalendar.set(currentYear - 20, 8, 8);
+        endCalendar.set(currentYear - 20, Calendar.SEPTEMBER, 8);
         int currentDay = endCalendar.get(endCalendar.DATE);
         int currentMonth = endCalendar.get(endCalendar.MONTH);
         currentYear = endCalendar.get(endCalendar.YEAR);
@@ -103,7 +105,7 @@ public class BirthdateActivity extends BaseActivity implements View.OnClickListe
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
         int currentYear = endCalendar.get(endCalendar.YEAR);
-        startCalendar.set(currentYear - 100, 0, 1);
+        startCalendar.set(currentYear - 100, Calendar.JANUARY, 1);
         timePickerBuilder.setRangDate(startCalendar, endCalendar);
 
         mTimePickerView = timePickerBuilder.build();
@@ -120,7 +122,7 @@ public class BirthdateActivity extends BaseActivity implements View.OnClickListe
         time = time.split(" ")[0];
         Intent intent = new Intent();
         intent.putExtra("data", time);
-        setResult(1, intent);
+        setResult(Constants.RESULT_CODE, intent);
         finish();
     }
 

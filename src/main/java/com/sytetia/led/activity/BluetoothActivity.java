@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.LED;
 import com.sytetia.led.LEDScanner;
 import com.sytetia.led.R;
@@ -106,7 +107,7 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
     }
 
     @Override
-    public void onProgress(int imageId) {
+    public void onProgress(int percent) {
 
     }
 
@@ -128,7 +129,7 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
             public void run() {
                 exit();
             }
-        }, 1000);
+        }, Constants.DEFAULT_DELAY_MILLIS);
     }
 
     @Override
@@ -241,11 +242,11 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
             public void run() {
                 autoRefresh();
             }
-        }, 100);
+        }, Constants.DELAY_MILLIS);
     }
 
     private void exit() {
-        setResult(1, new Intent());
+        setResult(Constants.RESULT_CODE, new Intent());
         finish();
     }
 
@@ -318,7 +319,7 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
                 while (isAvailable && !isDestroy) {
                     LED led = ApplicationContext.getInstance().getLed();
                     if (led != null) {
-                        ConditionalQueryChildDeviceObjectCommand command = led.conditionalQueryChildDeviceObject(0);
+                        ConditionalQueryChildDeviceObjectCommand command = led.conditionalQueryChildDeviceObject(Constants.TYPE_POWER_SUPPLY);
                         if (command.getResult() != 0) {
                             return;
                         }

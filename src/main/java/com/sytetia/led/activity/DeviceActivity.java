@@ -44,7 +44,7 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_bottle_screen) {
-            toBluetooth();
+            toMain();
         } else if (v.getId() == R.id.tv_sytetia_globe) {
             startSytetiaGlobe();
         }
@@ -54,17 +54,17 @@ public class DeviceActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.iv_back).setVisibility(View.GONE);
     }
 
-    private void toBluetooth() {
+    private void toMain() {
         startActivity(new Intent(this, MainActivity.class));
         ActivityManager.getInstance().finishOtherActivity(MainActivity.class);
     }
 
     private void startSytetiaGlobe() {
         String packName = "com.linkiing.bigball";
-        boolean onMarket = Utils.checkPackInfo(this, packName);
+        boolean isInstalled = Utils.checkPackInfo(this, packName);
         // If the package is installed it is launched directly; otherwise its store listing is
         // opened with ACTION_VIEW.
-        if (onMarket) {
+        if (isInstalled) {
             Utils.startApplication(this, packName);
         } else {
             Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + packName);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.R;
 import com.sytetia.led.adapter.ScrollModeAdapter;
 import com.sytetia.led.entity.Device;
@@ -49,7 +50,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
     private Works mWorks;
     private Device mDevice;
 
-    private int textColor = 16777215, mode = R.string.rolling_left_to_right, textLength = 80;
+    private int textColor = Constants.DEFAULT_COLOR, mode = R.string.rolling_left_to_right, textLength = 80;
     private boolean isShowColorSelection, isShowScrollModeList;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -174,7 +175,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         mRecyclerScrollMode.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRecyclerScrollMode.setAdapter(mScrollModeAdapter);
 
-        mTextColor.setBackgroundColor(Utils.rgb(16777215));
+        mTextColor.setBackgroundColor(Utils.rgb(Constants.DEFAULT_COLOR));
         parsingWorks();
 
         mEditText.setFilters(inputFilters);
@@ -202,7 +203,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 
         SingleWork singleWork = newSingleWork();
         if (mWorks == null) {
-            mWorks = new Works(0, 1, singleWork.getText(), new SingleWork[] {
+            mWorks = new Works(0, Constants.TYPE_TEXT, singleWork.getText(), new SingleWork[] {
                     singleWork
             }, mDevice);
         } else {
@@ -228,7 +229,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 finish();
             }
-        }, 1000);
+        }, Constants.DEFAULT_DELAY_MILLIS);
     }
 
     private void showColorSelection() {
@@ -284,10 +285,10 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 
     private SingleWork newSingleWork() {
         String text = mEditText.getText().toString();
-        int[] temp = new int[text.length()];
-        Arrays.fill(temp, textColor);
+        int[] colors = new int[text.length()];
+        Arrays.fill(colors, textColor);
         SpecialEffects effects = new SpecialEffects(0, getMode());
-        return new SingleWork(1, text, temp, effects);
+        return new SingleWork(1, text, colors, effects);
     }
 
     private boolean isTextEmpty() {
@@ -300,13 +301,13 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
 
     private int getMode() {
         if (mode == R.string.rolling_left_to_right) {
-            return 4;
+            return Constants.MODE_SCROLL_RIGHT;
         } else if (mode == R.string.rolling_right_to_left) {
-            return 3;
+            return Constants.MODE_SCROLL_LEFT;
         } else if (mode == R.string.from_the_top_down) {
-            return 2;
+            return Constants.MODE_SCROLL_DOWN;
         }
-        return 0;
+        return Constants.MODE_SLIDE;
     }
 
     private void selectColor(int color) {
