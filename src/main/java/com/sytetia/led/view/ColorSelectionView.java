@@ -26,7 +26,7 @@ public class ColorSelectionView extends FrameLayout {
 
     private CardView selectedCardView;
 
-    private int wdith;
+    private int width;
 
     private int height;
 
@@ -47,7 +47,7 @@ public class ColorSelectionView extends FrameLayout {
     public void init(int colorId, int width, int height) {
         this.colorId = colorId;
 
-        wdith = width;
+        this.width = width;
         this.height = height;
 
         init();
@@ -87,7 +87,7 @@ public class ColorSelectionView extends FrameLayout {
         int cardSpace = Utils.dp2px(context, 4);
 
         RelativeLayout.LayoutParams selectedLayoutParams;
-        selectedLayoutParams = new RelativeLayout.LayoutParams(wdith + cardSpace,
+        selectedLayoutParams = new RelativeLayout.LayoutParams(width + cardSpace,
                 height + cardSpace);
         selectedLayoutParams.addRule(CENTER_IN_PARENT, -1);
         // The grey card is added first so the colour card draws on top of it.
@@ -104,7 +104,7 @@ public class ColorSelectionView extends FrameLayout {
         colorCardView.addView(colorImageView);
 
         RelativeLayout.LayoutParams colorLayoutParams;
-        colorLayoutParams = new RelativeLayout.LayoutParams(wdith, height);
+        colorLayoutParams = new RelativeLayout.LayoutParams(width, height);
         colorLayoutParams.addRule(CENTER_IN_PARENT, -1);
         relativeLayout.addView(colorCardView,
                 colorLayoutParams);
