@@ -105,7 +105,7 @@ public class PredefinedBasicMessageAdapter extends RecyclerView.Adapter {
                 if (message.isSelected) {
                     return;
                 }
-                setConnected(message);
+                setSelected(message);
             }
         });
     }
@@ -127,7 +127,7 @@ public class PredefinedBasicMessageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void setConnected(Message message) {
+    private void setSelected(Message message) {
         for (Message item : messageList) {
             // Selection is matched by displayed text, not by object. Every entry whose text equals
             // the clicked one becomes selected, and all others are cleared.
