@@ -99,7 +99,7 @@ public class CountryRegionActivity extends BaseActivity implements View.OnClickL
         String data = getIntent().getStringExtra("country_region");
         if (!Utils.isEmptyString(data)) {
             CountryRegion countryRegion = (CountryRegion) Utils.parseJsonToObj(data, CountryRegion.class);
-            mCountryRegionAdapter.setSelectedPosition(countryRegion);
+            mCountryRegionAdapter.setSelectedCountryRegion(countryRegion);
         }
     }
 

@@ -51,10 +51,9 @@ public class CountryRegionAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Despite its name, this takes a region, not an index. Passing null clears the highlight,
-     * because hasSame then returns false.
+     * Passing null clears the highlight, because hasSame then returns false.
      */
-    public void setSelectedPosition( CountryRegion selectedCountryRegion) {
+    public void setSelectedCountryRegion( CountryRegion selectedCountryRegion) {
         this.selectedCountryRegion = selectedCountryRegion;
         notifyDataSetChanged();
     }
