@@ -273,7 +273,7 @@ public class EditTextActivity extends BaseActivity implements View.OnClickListen
         this.isShowScrollModeList = isShowScrollModeList;
 
         if (isShowScrollModeList) {
-            mScrollModeAdapter.setSelectedPosition(mode);
+            mScrollModeAdapter.setSelectedMode(mode);
         }
 
         mRecyclerScrollMode.setVisibility(isShowScrollModeList ? View.VISIBLE : View.GONE);

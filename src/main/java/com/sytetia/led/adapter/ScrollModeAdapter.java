@@ -60,7 +60,7 @@ public class ScrollModeAdapter extends RecyclerView.Adapter {
      * Compared against the string resource ids held in modeList. When nothing matches, the
      * selection and display stay unchanged.
      */
-    public void setSelectedPosition(int mode) {
+    public void setSelectedMode(int mode) {
         for (int i = 0; i < modeList.size(); i++) {
             // The Integer is unboxed, so this compares values, not references.
             if (modeList.get(i) == mode) {
