@@ -35,7 +35,7 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
     /**
      * 用于判断是否滑动到底部的可见Item位置
      */
-    private int firstVisibleItem;
+    private int lastVisibleItem;
 
     /**
      * 是否正在上拉数据
@@ -63,7 +63,7 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
         totalItemCount = 0;
         previousTotal = 0;
         visibleItemCount = 0;
-        firstVisibleItem = 0;
+        lastVisibleItem = 0;
         loading = true;
 
     }
@@ -85,7 +85,7 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
         super.onScrolled(recyclerView, dx, dy);
         visibleItemCount = recyclerView.getChildCount();
         totalItemCount = getItemCount(mLayoutManager);
-        firstVisibleItem = getFirstVisiblePosition(mLayoutManager);
+        lastVisibleItem = getMinLastVisiblePosition(mLayoutManager);
 
         // A load counts as finished only once the item count grows past the recorded total.
         // Because loading starts true, the first scroll over existing items just records the
@@ -99,7 +99,7 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
         }
 
         //强制要求 在正在加载数据结束之后触发 (即是每一个滑动到底部动作，上一个加载动作必须加载完毕才开始下一个加载动作）
-        if (!loading && (totalItemCount - visibleItemCount) <= firstVisibleItem) {
+        if (!loading && (totalItemCount - visibleItemCount) <= lastVisibleItem) {
             // For example, 20 items, 6 attached children and position 14 give 20 - 6 = 14 ≤ 14, so
             // the next page is requested at offset 10. The page is incremented before getPage so
             // that the offset belongs to the new page.
@@ -117,11 +117,11 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
     }
 
     /**
-     * Despite its name, this returns a last-visible position. For a staggered grid it takes the
-     * smallest value over the columns, so loading waits until every column has reached the end.
-     * Any other layout manager always counts as being at the bottom.
+     * For a staggered grid this takes the smallest last-visible position over the columns, so
+     * loading waits until every column has reached the end. Any other layout manager always counts
+     * as being at the bottom.
      */
-    private int getFirstVisiblePosition(RecyclerView.LayoutManager layoutManager) {
+    private int getMinLastVisiblePosition(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
             return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
