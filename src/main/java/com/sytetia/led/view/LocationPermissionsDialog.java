@@ -70,9 +70,9 @@ public class LocationPermissionsDialog {
 
         // In the second button group, both allow options count as positive and deny counts as
         // negative.
-        Button iosBtn = view.findViewById(R.id.btn_allow_all);
-        Button iosBtn2 = view.findViewById(R.id.btn_allow_only_while_using);
-        Button iosBtn3 = view.findViewById(R.id.btn_deny);
+        Button allowAllButton = view.findViewById(R.id.btn_allow_all);
+        Button allowWhileUsingButton = view.findViewById(R.id.btn_allow_only_while_using);
+        Button denyButton = view.findViewById(R.id.btn_deny);
 
         mBtnNeg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,21 +89,21 @@ public class LocationPermissionsDialog {
             }
         });
 
-        iosBtn.setOnClickListener(new View.OnClickListener() {
+        allowAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 onPositiveButtonClicked();
             }
         });
-        iosBtn2.setOnClickListener(new View.OnClickListener() {
+        allowWhileUsingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 onPositiveButtonClicked();
             }
         });
-        iosBtn3.setOnClickListener(new View.OnClickListener() {
+        denyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
