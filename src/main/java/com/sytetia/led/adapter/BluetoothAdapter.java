@@ -198,7 +198,7 @@ public class BluetoothAdapter extends RecyclerView.Adapter {
         Device device = ApplicationContext.getInstance().getDevice();
         // The power is read from the child device stored under key 0. If there is no map or no
         // such entry, the power views stay hidden.
-        ChildDevice childDevice = device.getChildDeviceMap() == null ? null : (ChildDevice) device.getChildDeviceMap().get(0);
+        ChildDevice childDevice = device.getChildDeviceMap() == null ? null : device.getChildDeviceMap().get(0);
 
         if (childDevice == null) {
             return;

@@ -55,7 +55,7 @@ public final class ActivityVideoBinding implements ViewBinding {
   public static ActivityVideoBinding bind(@NonNull View rootView) {
     // With only one required view there is no labeled block. A miss throws immediately, naming
     // rv_video.
-    RecyclerView rvVideo = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rv_video);
+    RecyclerView rvVideo = ViewBindings.findChildViewById(rootView, R.id.rv_video);
     if (rvVideo == null) {
       String missingId = rootView.getResources().getResourceName(R.id.rv_video);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

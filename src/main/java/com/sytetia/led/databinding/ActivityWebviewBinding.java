@@ -52,7 +52,7 @@ public final class ActivityWebviewBinding implements ViewBinding {
 
   @NonNull
   public static ActivityWebviewBinding bind(@NonNull View rootView) {
-    WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.web_view);
+    WebView webView = ViewBindings.findChildViewById(rootView, R.id.web_view);
     if (webView == null) {
       String missingId = rootView.getResources().getResourceName(R.id.web_view);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

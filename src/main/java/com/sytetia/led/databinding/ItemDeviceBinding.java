@@ -53,7 +53,7 @@ public final class ItemDeviceBinding implements ViewBinding {
   public static ItemDeviceBinding bind(@NonNull View rootView) {
     // A view of another type under tv_text throws ClassCastException. A missing view gives null
     // and leads to the throw below.
-    CommonTextView tvText = (CommonTextView) ViewBindings.findChildViewById(rootView, R.id.tv_text);
+    CommonTextView tvText = ViewBindings.findChildViewById(rootView, R.id.tv_text);
     if (tvText == null) {
       String missingId = rootView.getResources().getResourceName(R.id.tv_text);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -58,13 +58,13 @@ public class LocationPermissionsDialog {
     public LocationPermissionsDialog builder() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_location_permissions_dialog, null);
 
-        mLayoutBg = (LinearLayout) view.findViewById(R.id.layout_bg);
-        mTextTitle =  (TextView) view.findViewById(R.id.tv_title);
-        mTextContent =  (TextView) view.findViewById(R.id.tv_content);
-        mBtnNeg = (Button)view.findViewById(R.id.btn_neg);
-        mBtnPos = (Button)view.findViewById(R.id.btn_pos);
-        mImageLocation = (ImageView) view.findViewById(R.id.iv_location);
-        mImageLine = (ImageView) view.findViewById(R.id.iv_line);
+        mLayoutBg = view.findViewById(R.id.layout_bg);
+        mTextTitle = view.findViewById(R.id.tv_title);
+        mTextContent = view.findViewById(R.id.tv_content);
+        mBtnNeg = view.findViewById(R.id.btn_neg);
+        mBtnPos = view.findViewById(R.id.btn_pos);
+        mImageLocation = view.findViewById(R.id.iv_location);
+        mImageLine = view.findViewById(R.id.iv_line);
         layoutConfirmBtn = view.findViewById(R.id.ll_confirm_btn);
         layoutConfirmBtn2 = view.findViewById(R.id.ll_confirm_btn2);
 
