@@ -91,7 +91,7 @@ public class ColorSelectionControlView extends RelativeLayout {
         topLayoutParams = new ColorSelectionControlView.LayoutParams(ColorSelectionControlView.LayoutParams.MATCH_PARENT,
                 Utils.dp2px(context, 40));
         topLayoutParams.addRule(ALIGN_PARENT_TOP);
-        topLayoutParams.addRule(CENTER_HORIZONTAL, -1);
+        topLayoutParams.addRule(CENTER_HORIZONTAL, TRUE);
 
         RelativeLayout topLayout = getTopLayout();
         allLayout.addView(topLayout, topLayoutParams);
@@ -132,7 +132,7 @@ public class ColorSelectionControlView extends RelativeLayout {
                 ColorSelectionControlView.LayoutParams.WRAP_CONTENT);
         topLayoutParams.addRule(ALIGN_PARENT_TOP);
 
-        topLayoutParams.addRule(CENTER_HORIZONTAL, -1);
+        topLayoutParams.addRule(CENTER_HORIZONTAL, TRUE);
         topLayoutParams.setMargins(0, hsvTopMargin, 0, 0);
         topLayoutParams.setMarginStart(20);
 

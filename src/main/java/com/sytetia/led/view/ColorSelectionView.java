@@ -89,7 +89,7 @@ public class ColorSelectionView extends FrameLayout {
         RelativeLayout.LayoutParams selectedLayoutParams;
         selectedLayoutParams = new RelativeLayout.LayoutParams(width + cardSpace,
                 height + cardSpace);
-        selectedLayoutParams.addRule(CENTER_IN_PARENT, -1);
+        selectedLayoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         // The grey card is added first so the colour card draws on top of it.
         relativeLayout.addView(selectedCardView,
                 selectedLayoutParams);
@@ -105,7 +105,7 @@ public class ColorSelectionView extends FrameLayout {
 
         RelativeLayout.LayoutParams colorLayoutParams;
         colorLayoutParams = new RelativeLayout.LayoutParams(width, height);
-        colorLayoutParams.addRule(CENTER_IN_PARENT, -1);
+        colorLayoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         relativeLayout.addView(colorCardView,
                 colorLayoutParams);
 

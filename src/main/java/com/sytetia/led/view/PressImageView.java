@@ -84,8 +84,8 @@ public class PressImageView extends AppCompatImageView {
 
         // index 0 is the normal drawable, index 1 the pressed one
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.pressView);
-        mDrawableNormal = typedArray.getDrawable(0);
-        mDrawablePress = typedArray.getDrawable(1);
+        mDrawableNormal = typedArray.getDrawable(R.styleable.pressView_normal);
+        mDrawablePress = typedArray.getDrawable(R.styleable.pressView_press);
         typedArray.recycle();
         setImageDrawable(createDrawable(mDrawableNormal, mDrawablePress));
     }
