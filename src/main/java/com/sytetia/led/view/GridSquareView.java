@@ -228,25 +228,25 @@ public class GridSquareView extends ViewGroup {
             // Converts the 0-based index into a 1-based row and column. With 48 columns, i = 0 is
             // row 1, column 1; i = 47 gives remainder 0, so row 1, column 48; i = 48 is row 2,
             // column 1.
-            int V = i + 1;
-            int rows = V / columns;
-            int column = V % columns;
+            int cellNumber = i + 1;
+            int row = cellNumber / columns;
+            int column = cellNumber % columns;
 
             if (column != 0) {
-                rows += 1;
-                drawGrid(canvas, rows, column, color);
+                row += 1;
+                drawGrid(canvas, row, column, color);
             } else {
-                drawGrid(canvas, rows, columns, color);
+                drawGrid(canvas, row, columns, color);
             }
         }
     }
 
-    private void drawGrid(Canvas canvas, int rows, int columns, int color) {
+    private void drawGrid(Canvas canvas, int row, int column, int color) {
 
         // Row and column are 1-based, so the cell spans from (column − 1) × gridWidth to column ×
         // gridWidth.
-        float top = rows * gridHeight;
-        float left = columns * gridWidth;
+        float top = row * gridHeight;
+        float left = column * gridWidth;
 
         paint.setColor(Utils.rgb(color));
         paint.setStyle(Paint.Style.FILL);
