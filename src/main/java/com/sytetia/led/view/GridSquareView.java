@@ -202,14 +202,11 @@ public class GridSquareView extends ViewGroup {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(context.getColor(R.color.color_999999));
 
-        int R = rows;
-        int C = columns;
-
-        for (int i = 0; i <= R; i++) {
+        for (int i = 0; i <= rows; i++) {
             canvas.drawLine(0, i * gridWidth, viewWidth - lineWidth, i * gridWidth, paint);
         }
 
-        for (int i = 0; i <= C; i++) {
+        for (int i = 0; i <= columns; i++) {
             canvas.drawLine(i * gridHeight, 0, i * gridHeight, viewHeight - lineWidth, paint);
         }
     }
