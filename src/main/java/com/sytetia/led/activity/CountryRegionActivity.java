@@ -100,7 +100,7 @@ public class CountryRegionActivity extends BaseActivity implements View.OnClickL
         String data = getIntent().getStringExtra("country_region");
         if (!Utils.isEmptyString(data)) {
             CountryRegion countryRegion = Utils.parseJsonToObj(data, CountryRegion.class);
-            mCountryRegionAdapter.setSelectedPosition(countryRegion);
+            mCountryRegionAdapter.setSelectedCountryRegion(countryRegion);
         }
     }
 

@@ -58,21 +58,21 @@ public class LocationPermissionsDialog {
     public LocationPermissionsDialog builder() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_location_permissions_dialog, null);
 
-        mLayoutBg = (LinearLayout) view.findViewById(R.id.layout_bg);
-        mTextTitle =  (TextView) view.findViewById(R.id.tv_title);
-        mTextContent =  (TextView) view.findViewById(R.id.tv_content);
-        mBtnNeg = (Button)view.findViewById(R.id.btn_neg);
-        mBtnPos = (Button)view.findViewById(R.id.btn_pos);
-        mImageLocation = (ImageView) view.findViewById(R.id.iv_location);
-        mImageLine = (ImageView) view.findViewById(R.id.iv_line);
+        mLayoutBg = view.findViewById(R.id.layout_bg);
+        mTextTitle = view.findViewById(R.id.tv_title);
+        mTextContent = view.findViewById(R.id.tv_content);
+        mBtnNeg = view.findViewById(R.id.btn_neg);
+        mBtnPos = view.findViewById(R.id.btn_pos);
+        mImageLocation = view.findViewById(R.id.iv_location);
+        mImageLine = view.findViewById(R.id.iv_line);
         layoutConfirmBtn = view.findViewById(R.id.ll_confirm_btn);
         layoutConfirmBtn2 = view.findViewById(R.id.ll_confirm_btn2);
 
         // In the second button group, both allow options count as positive and deny counts as
         // negative.
-        Button iosBtn = view.findViewById(R.id.btn_allow_all);
-        Button iosBtn2 = view.findViewById(R.id.btn_allow_only_while_using);
-        Button iosBtn3 = view.findViewById(R.id.btn_deny);
+        Button allowAllButton = view.findViewById(R.id.btn_allow_all);
+        Button allowWhileUsingButton = view.findViewById(R.id.btn_allow_only_while_using);
+        Button denyButton = view.findViewById(R.id.btn_deny);
 
         mBtnNeg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,21 +89,21 @@ public class LocationPermissionsDialog {
             }
         });
 
-        iosBtn.setOnClickListener(new View.OnClickListener() {
+        allowAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 onPositiveButtonClicked();
             }
         });
-        iosBtn2.setOnClickListener(new View.OnClickListener() {
+        allowWhileUsingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 onPositiveButtonClicked();
             }
         });
-        iosBtn3.setOnClickListener(new View.OnClickListener() {
+        denyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
