@@ -54,8 +54,8 @@ public class CountryRegionManager {
     }
 
     /**
-     * Each line should hold six comma-separated fields, and the sixth must be an integer area
-     * code. A line that is too short or has a non-integer sixth field is logged and skipped, so a
+     * Each line should hold six comma-separated fields, and the sixth must be an integer drinking
+     * age. A line that is too short or has a non-integer sixth field is logged and skipped, so a
      * trailing blank line simply drops out.
      */
     private List<CountryRegion> readCountry() {
@@ -65,8 +65,8 @@ public class CountryRegionManager {
         for (String countryInfo : countries) {
             String[] split = countryInfo.split(",");
             try {
-                int areaCode = Integer.parseInt(split[5]);
-                countryRegionList.add(new CountryRegion(split[0], split[1], split[2], split[3], split[4], areaCode));
+                int drinkingAge = Integer.parseInt(split[5]);
+                countryRegionList.add(new CountryRegion(split[0], split[1], split[2], split[3], split[4], drinkingAge));
             } catch (Exception e) {
                 System.out.println(JSON.toJSONString(split));
                 e.printStackTrace();
@@ -85,12 +85,12 @@ public class CountryRegionManager {
         Collections.sort(list, new Comparator<CountryRegion>() {
             @Override
             public int compare(CountryRegion lhs, CountryRegion rhs) {
-                String lCode = isChinese ? lhs.getChineseName() : lhs.getEnglishName();
-                String rCode = isChinese ? rhs.getChineseName() : rhs.getEnglishName();
+                String lName = isChinese ? lhs.getChineseName() : lhs.getEnglishName();
+                String rName = isChinese ? rhs.getChineseName() : rhs.getEnglishName();
                 // Maps the collator result to -1, 0 or 1.
-                if (cmp.compare(lCode, rCode) > 0) {
+                if (cmp.compare(lName, rName) > 0) {
                     return 1;
-                } else if (cmp.compare(lCode, rCode) < 0) {
+                } else if (cmp.compare(lName, rName) < 0) {
                     return -1;
                 } else {
                     return 0;
