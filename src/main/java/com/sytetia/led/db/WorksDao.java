@@ -25,7 +25,7 @@ public class WorksDao {
     }
 
     /** 获取作品列表 */
-    public List<Works> getWorks(int type, int page, int count, int col,
+    public List<Works> getWorks(int type, int offset, int count, int col,
             int row) {
         List<Works> result = new ArrayList<>();
         // The database is closed in finally. A query error is printed and returns the rows read
@@ -34,7 +34,7 @@ public class WorksDao {
         Cursor cursor = null;
         try {
             cursor = db.rawQuery(getSql(type, count, col, row),
-                    getSelectionArgs(type, page, count, col, row));
+                    getSelectionArgs(type, offset, count, col, row));
             while (cursor.moveToNext()) {
                 result.add(getWorks(cursor));
             }
@@ -241,7 +241,7 @@ public class WorksDao {
         // count
         if (count != 0) {
             // Newest first. The first bound value is the row offset and the second is the row
-            // count: page 20, count 10 skips 20 rows and returns up to 10.
+            // count: offset 20, count 10 skips 20 rows and returns up to 10.
             sb.append(" order by ").append(DBConstants.COL_ID)
                     .append(" desc limit ?, ? ");
         }
@@ -249,7 +249,7 @@ public class WorksDao {
     }
 
     /** 构造条件 */
-    private String[] getSelectionArgs(int type, int page, int count, int col,
+    private String[] getSelectionArgs(int type, int offset, int count, int col,
             int row) {
         // Arguments must follow the placeholder order in getSql: type, the two device patterns,
         // then offset and count, each only where getSql adds its placeholder.
@@ -266,7 +266,7 @@ public class WorksDao {
         }
         // count
         if (count != 0) {
-            args.add(String.valueOf(page));
+            args.add(String.valueOf(offset));
             args.add(String.valueOf(count));
         }
         return args.toArray(new String[0]);

@@ -161,12 +161,12 @@ public class WorksManager {
         }
     }
 
-    public List<Works> getWorks(int offset, int limit, int queryRow, int queryCol) {
+    public List<Works> getWorks(int offset, int limit, int queryCol, int queryRow) {
         if (isInitVideo) {
             return new ArrayList<>();
         }
         // Type 2 is the type that getVideo and newWorks use for video works.
-        return worksDao.getWorks(2, offset, limit, queryRow, queryCol);
+        return worksDao.getWorks(2, offset, limit, queryCol, queryRow);
     }
 
     public Works getWorks(int id) {
