@@ -205,8 +205,8 @@ public class WorksManager {
         return deleteWorks;
     }
 
-    public void deleteTable(int row) {
-        worksDao.deleteTable(row);
+    public void deleteTable(int type) {
+        worksDao.deleteTable(type);
     }
 
     public List<Works> getVideo( ) {
@@ -232,17 +232,17 @@ public class WorksManager {
     }
 
     public List<Works> getText(int row, int col) {
-        List<Works> video = new ArrayList<>();
+        List<Works> text = new ArrayList<>();
         for (Works works : worksList) {
             Device device = works.getDevice();
             if (works.getType() != 1) continue;
             // A text work with no device never matches any size.
             if (device == null) continue;
             if (device.getRow() != row || device.getCol() != col) continue;
-            video.add(works);
+            text.add(works);
         }
-        sort(video);
-        return video;
+        sort(text);
+        return text;
     }
 
     private List<Works> getTextAll( ) {
