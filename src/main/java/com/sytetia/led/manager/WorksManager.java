@@ -345,11 +345,11 @@ public class WorksManager {
 
     private List<Bitmap> getBitmap(String uri) {
         try {
-            byte[] url = FileUtil.getURL(uri);
-            if (url == null) return new ArrayList<>();
+            byte[] data = FileUtil.getUriData(uri);
+            if (data == null) return new ArrayList<>();
             List<Bitmap> bitmapList = new ArrayList<>();
             Device device = ApplicationContext.getInstance().getDevice();
-            GifDrawable gifDrawable = new GifDrawable(url);
+            GifDrawable gifDrawable = new GifDrawable(data);
             // Caps frames at the device maximum. For example, a 40-frame GIF on a device allowing
             // 16 yields 16 bitmaps.
             int numberOfFrames = Math.min(gifDrawable.getNumberOfFrames(), device.getMaxNumberOfFrames());

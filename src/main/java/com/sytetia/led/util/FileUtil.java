@@ -67,7 +67,7 @@ public class FileUtil {
      * Returns the bytes behind a content or file URI, or a plain file path, or null when they
      * cannot be read.
      */
-    public static byte[] getURL(String uri) {
+    public static byte[] getUriData(String uri) {
         Uri parsed = Uri.parse(uri);
         try (InputStream in = parsed.getScheme() == null
                 ? new FileInputStream(uri)
