@@ -269,7 +269,7 @@ public class LEDSetter implements LEDService.LEDServiceListener {
 
             // The package path from the server is relative to the OSS host.
             String packageAddress = Utils.getOssHost() + hardwarePackage;
-            String updateFileName = FileUtil.getReallyFileName(packageAddress);
+            String updateFileName = FileUtil.getRealFileName(packageAddress);
 
             String hexHardwareVersionDev = getHex(device.getHardwareVersion());
             String hexHardwareVersionSer = getHex(hardwareVersion);

@@ -32,7 +32,7 @@ public class FileUtil {
      * The file name at the end of a URL, without any query: "https://host/a/fw.bin?x=1" gives
      * "fw.bin".
      */
-    public static String getReallyFileName(String url) {
+    public static String getRealFileName(String url) {
         String path = url;
         int query = path.indexOf('?');
         if (query >= 0) {
