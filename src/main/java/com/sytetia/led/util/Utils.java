@@ -613,7 +613,7 @@ public class Utils {
         textView.getPaint().setFakeBoldText(true);
     }
 
-    public static void setTextColor(TextView target, int color) {
+    public static void setBackgroundColor(TextView target, int color) {
         // The background must be a GradientDrawable or the cast throws. This changes the
         // background fill, not the text.
         GradientDrawable myGrad = (GradientDrawable) target.getBackground();
