@@ -166,7 +166,7 @@ public class BluetoothActivity extends BaseActivity implements LEDService.LEDSer
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // With GPS off, no scan is started and the refresh spinner is stopped at once.
-                boolean isGPSOn = Utils.isOPenGPS(getApplicationContext());
+                boolean isGPSOn = Utils.isOpenGPS(getApplicationContext());
                 if (!isGPSOn) {
                     mRefreshLayout.finishRefresh();
                 } else {

@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity implements LEDService.LEDServiceL
         }
 
         // From API 28 the location service must also be on. Below that it is not checked.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Utils.isOPenGPS(this) : true;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Utils.isOpenGPS(this) : true;
     }
 
     private void activityResult(ActivityResult result) {

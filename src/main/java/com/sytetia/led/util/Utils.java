@@ -765,8 +765,8 @@ public class Utils {
     }
 
     //判断是否开启了定位
-    public static boolean isOPenGPS(Context context) {
-        if (!isOPen(context)) {
+    public static boolean isOpenGPS(Context context) {
+        if (!isOpen(context)) {
             ToastUtils.show(context.getString(R.string.please_open_the_location_information));
             return false;
         }
@@ -774,7 +774,7 @@ public class Utils {
     }
 
     //判断是否开启了定位
-    public static boolean isOPen(Context context) {
+    public static boolean isOpen(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         //gps定位
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
