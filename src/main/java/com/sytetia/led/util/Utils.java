@@ -114,9 +114,9 @@ public class Utils {
      * The final mask clears the alpha set in res, so the result has alpha 0. Example: (0x12, 0x34,
      * 0x56) gives 0x00123456. Each part is expected in 0..255, or it spills into its neighbour.
      */
-    public static int rgb(int rgb1, int rgb2, int rgb3) {
+    public static int rgb(int red, int green, int blue) {
         int res = 255 << 24;
-        return (res | (rgb1 << 16) | (rgb2 << 8) | rgb3) & 0xffffff;
+        return (res | (red << 16) | (green << 8) | blue) & 0xffffff;
     }
 
     /**
@@ -468,9 +468,9 @@ public class Utils {
         char[] chars = oneChar.toCharArray();
         char c = chars[0];
         byte[] result = new byte[width * height];
-        int serial = width * height / 8;
-        int offset = c * serial;
-        if (ttfData.length < offset + serial) {
+        int bytesPerChar = width * height / 8;
+        int offset = c * bytesPerChar;
+        if (ttfData.length < offset + bytesPerChar) {
             return result;
         }
         for (int i = 0; i < result.length; i++) {
@@ -490,10 +490,10 @@ public class Utils {
      * throws.
      */
     public static int getPercent(int number, int total, int start, int offset) {
-        long temp = number * 100 / total;
-        if (temp - offset >= start) {
+        long percent = number * 100 / total;
+        if (percent - offset >= start) {
             start += offset;
-            if (temp == 100) {
+            if (percent == 100) {
                 start = 100;
             }
         }
@@ -504,13 +504,13 @@ public class Utils {
      * Without works, the app's current device is used.
      */
     public static Device getDevice(Works works) {
-        Device temp;
+        Device device;
         if (works != null) {
-            temp = works.getDevice();
+            device = works.getDevice();
         } else {
-            temp = ApplicationContext.getInstance().getDevice();
+            device = ApplicationContext.getInstance().getDevice();
         }
-        return temp;
+        return device;
     }
 
     public static Device getDefaultDevice() {
