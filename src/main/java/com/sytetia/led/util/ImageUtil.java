@@ -188,13 +188,13 @@ public class ImageUtil {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
         // 此处可以改进，根据不同的情况采用不同的起始值
-        int fileSize = 50;
+        int quality = 50;
         // 循环判断如果压缩后图片是否大于maxSize，大于继续压缩
-        while (bos.toByteArray().length / 1024 > maxSize && fileSize > 0) {
+        while (bos.toByteArray().length / 1024 > maxSize && quality > 0) {
             // 重置bos,避免底层内存流缓存
             bos.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, fileSize, bos); // 这里压缩fileSize%，把压缩后的数据存放到bos中
-            fileSize = Math.max(fileSize - 2, 0);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos); // 这里压缩quality%，把压缩后的数据存放到bos中
+            quality = Math.max(quality - 2, 0);
         }
         // The result keeps the source dimensions but carries the JPEG loss of the last pass.
         return BitmapFactory.decodeStream(new ByteArrayInputStream(bos.toByteArray()), null, null);
@@ -209,11 +209,11 @@ public class ImageUtil {
     }
 
     public static int[] getPixels(Bitmap bitmap) {
-        int h = bitmap.getWidth();
-        int v = bitmap.getHeight();
-        int[] pixelsColor = new int[h * v];
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] pixelsColor = new int[width * height];
         // Stride equals the width, so pixel (x, y) sits at index y * width + x.
-        bitmap.getPixels(pixelsColor, 0, h, 0, 0, h, v);
+        bitmap.getPixels(pixelsColor, 0, width, 0, 0, width, height);
         for (int i = 0; i < pixelsColor.length; i++) {
             pixelsColor[i] = Utils.rgbToInt(pixelsColor[i]);
         }

@@ -36,12 +36,12 @@ public class InitVideoUtil {
             // each file.
             for (String gif : gifs) {
                 String gifFile = GIF + "/" + gif;
-                List<SingleWork> listSignWork = new ArrayList<>();
+                List<SingleWork> listSingleWork = new ArrayList<>();
                 List<Bitmap> bitmaps = new ArrayList<>();
                 // A GIF that fails to open leaves both lists empty, and a work with no items is
                 // still added.
-                getSingleWork(context, gifFile, listSignWork, bitmaps);
-                listWorks.add(newWorks(listSignWork, bitmaps));
+                getSingleWork(context, gifFile, listSingleWork, bitmaps);
+                listWorks.add(newWorks(listSingleWork, bitmaps));
             }
             long endTime = System.currentTimeMillis();
             System.out.println(" endTime = " + endTime + ", result = " + (endTime - currentTime));
@@ -54,7 +54,7 @@ public class InitVideoUtil {
         }
     }
 
-    private static void getSingleWork(Context context, String gifFile, List<SingleWork> listSignWork, List<Bitmap> listSignBitmap) {
+    private static void getSingleWork(Context context, String gifFile, List<SingleWork> listSingleWork, List<Bitmap> listBitmap) {
         try {
             GifDrawable gifDrawable = new GifDrawable(context.getAssets().open(gifFile));
             int numberOfFrames = gifDrawable.getNumberOfFrames();
@@ -62,10 +62,10 @@ public class InitVideoUtil {
             numberOfFrames = Math.min(100, numberOfFrames);
             for (int j = 0; j < numberOfFrames; j++) {
                 Bitmap bitmap = gifDrawable.seekToFrameAndGet(j);
-                listSignWork.add(newSingleWork(bitmap));
+                listSingleWork.add(newSingleWork(bitmap));
                 // The full frame goes to the GIF preview, while the item keeps only the downscaled
                 // pixels.
-                listSignBitmap.add(bitmap);
+                listBitmap.add(bitmap);
             }
             // The frames are copies, so the decoder and its asset stream can be released now.
             gifDrawable.recycle();
@@ -86,16 +86,16 @@ public class InitVideoUtil {
         return new SingleWork(0, "", pixels, specialEffects);
     }
 
-    private static Works newWorks(List<SingleWork> listSignWork, List<Bitmap> listSignBitmap) {
+    private static Works newWorks(List<SingleWork> listSingleWork, List<Bitmap> listBitmap) {
         Device device = ApplicationContext.getInstance().getDevice();
 
         Works works = new Works();
         // PlayUtil reads speed and mode from the items only for type 0, so these works play with
         // speed 0 and mode 0.
         works.setType(2);
-        works.setItems(listSignWork.toArray(new SingleWork[0]));
+        works.setItems(listSingleWork.toArray(new SingleWork[0]));
         works.setDevice(device);
-        works.setImage(ImageUtil.getImage(listSignBitmap));
+        works.setImage(ImageUtil.getImage(listBitmap));
         return works;
     }
 }

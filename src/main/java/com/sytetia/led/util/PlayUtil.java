@@ -47,13 +47,13 @@ public class PlayUtil {
             return;
         }
         String text = singleWork.getText();
-        TextObject[] text1 = ObjectFactory.getText(text);
+        TextObject[] textObjects = ObjectFactory.getText(text);
         ColorObject[] color = ObjectFactory.getColor(text, singleWork.getColors());
         SpecialEffects effects = singleWork.getEffects();
         SpeedObject speed = ObjectFactory.getSpeed(effects.getSpeed());
         TimeObject time = ObjectFactory.getTime(0, keepTime);
         SpecialEffectsObject specialEffectsObject = ObjectFactory.getSpecialEffects(effects.getMode());
-        CharacterStringObject characterString = ObjectFactory.getCharacterString(text.length(), 1, color, text1, speed, time, specialEffectsObject);
+        CharacterStringObject characterString = ObjectFactory.getCharacterString(text.length(), 1, color, textObjects, speed, time, specialEffectsObject);
         characterString.setSingleWork(singleWork);
         playData(view, characterString, text, device, callback);
     }
