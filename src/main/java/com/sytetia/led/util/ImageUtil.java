@@ -204,8 +204,7 @@ public class ImageUtil {
         // Resampling to exactly width by height first makes the returned array hold width * height
         // entries.
         bitmap = scaleBitmap(bitmap, width, height);
-        int[] pixelsColor = getPixels(bitmap);
-        return pixelsColor;
+        return getPixels(bitmap);
     }
 
     public static int[] getPixels(Bitmap bitmap) {

@@ -121,8 +121,7 @@ public class LanguageUtil {
             configuration.setLocales(new LocaleList(locale));
         }
         // The new locale takes effect only through the returned context, not the one passed in.
-        context = context.createConfigurationContext(configuration);
-        return context;
+        return context.createConfigurationContext(configuration);
     }
 
     private static Locale getLocale(String language) {

@@ -81,8 +81,7 @@ public class Utils {
             sb.append(entry.getValue());
             sb.append("&");
         }
-        url = sb.substring(0, sb.length() - 1);
-        return url;
+        return sb.substring(0, sb.length() - 1);
     }
 
     public static String hexToString(byte[] bytes) {
@@ -157,8 +156,7 @@ public class Utils {
     }
 
     public static int rgbToInt(int alphaRgb) {
-        alphaRgb = alphaRgb & 0xffffff;
-        return alphaRgb;
+        return alphaRgb & 0xffffff;
     }
 
     /**
