@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.sytetia.led.Constants;
 import com.sytetia.led.util.Utils;
 
 /** 数据库操作类 */
@@ -58,7 +59,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // 从第5版本更新数据库
         // 删除所有动画作品
         db.execSQL("delete from " + DBConstants.TBL_WORKS + " where "
-                + DBConstants.COL_TYPE + " = 2");
+                + DBConstants.COL_TYPE + " = " + Constants.TYPE_ANIMATION);
         // 删除默认动画初始化路径
         Utils.setInitVideo("");
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.db.WorksDao;
 import com.sytetia.led.entity.Device;
 import com.sytetia.led.entity.SingleWork;
@@ -166,7 +167,7 @@ public class WorksManager {
             return new ArrayList<>();
         }
         // Type 2 is the type that getVideo and newWorks use for video works.
-        return worksDao.getWorks(2, offset, limit, queryCol, queryRow);
+        return worksDao.getWorks(Constants.TYPE_ANIMATION, offset, limit, queryCol, queryRow);
     }
 
     public Works getWorks(int id) {
@@ -212,7 +213,7 @@ public class WorksManager {
     public List<Works> getVideo( ) {
         List<Works> video = new ArrayList<>();
         for (Works works : worksList) {
-            if (works.getType() != 2) continue;
+            if (works.getType() != Constants.TYPE_ANIMATION) continue;
             video.add(works);
         }
         sort(video);
@@ -235,7 +236,7 @@ public class WorksManager {
         List<Works> text = new ArrayList<>();
         for (Works works : worksList) {
             Device device = works.getDevice();
-            if (works.getType() != 1) continue;
+            if (works.getType() != Constants.TYPE_TEXT) continue;
             // A text work with no device never matches any size.
             if (device == null) continue;
             if (device.getRow() != row || device.getCol() != col) continue;
@@ -248,7 +249,7 @@ public class WorksManager {
     private List<Works> getTextAll( ) {
         List<Works> text = new ArrayList<>();
         for (Works works : worksList) {
-            if (works.getType() != 1) continue;
+            if (works.getType() != Constants.TYPE_TEXT) continue;
             text.add(works);
         }
         sort(text);
@@ -336,7 +337,7 @@ public class WorksManager {
     private Works newWorks(List<SingleWork> singleWork) {
         Device device = ApplicationContext.getInstance().getDevice();
         Works works = new Works();
-        works.setType(2);
+        works.setType(Constants.TYPE_ANIMATION);
         works.setItems(singleWork.toArray(new SingleWork[0]));
         works.setDevice(device);
         works.setImage(ImageUtil.getImage(device, singleWork));
@@ -367,8 +368,8 @@ public class WorksManager {
         List<SingleWork> singleWork = new ArrayList<>();
         for (Bitmap bitmap : bitmaps) {
             int[] data = getData(bitmap);
-            // Every frame gets the same SpecialEffects(0, 3) and an empty string.
-            SpecialEffects specialEffects = new SpecialEffects(0, 3);
+            // Every frame gets the same SpecialEffects(0, MODE_SCROLL_LEFT) and an empty string.
+            SpecialEffects specialEffects = new SpecialEffects(0, Constants.MODE_SCROLL_LEFT);
             singleWork.add(new SingleWork(0, "", data, specialEffects));
         }
         return singleWork;

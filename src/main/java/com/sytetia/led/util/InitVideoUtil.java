@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.LEDApplication;
 import com.sytetia.led.entity.Device;
 import com.sytetia.led.entity.SingleWork;
@@ -59,7 +60,7 @@ public class InitVideoUtil {
             GifDrawable gifDrawable = new GifDrawable(context.getAssets().open(gifFile));
             int numberOfFrames = gifDrawable.getNumberOfFrames();
             // At most 100 frames are taken from each GIF.
-            numberOfFrames = Math.min(100, numberOfFrames);
+            numberOfFrames = Math.min(Constants.MAX_NUMBER_OF_FRAMES, numberOfFrames);
             for (int j = 0; j < numberOfFrames; j++) {
                 Bitmap bitmap = gifDrawable.seekToFrameAndGet(j);
                 listSingleWork.add(newSingleWork(bitmap));
@@ -79,9 +80,9 @@ public class InitVideoUtil {
      */
     private static SingleWork newSingleWork(Bitmap bitmap) {
         // 获取图像数据
-        int[] pixels = ImageUtil.getBitmapPixels(bitmap, 48, 22);
+        int[] pixels = ImageUtil.getBitmapPixels(bitmap, Constants.COLUMNS, Constants.ROWS);
         // 特效
-        SpecialEffects specialEffects = new SpecialEffects(0, 0);
+        SpecialEffects specialEffects = new SpecialEffects(0, Constants.MODE_SLIDE);
         // 单个作品
         return new SingleWork(0, "", pixels, specialEffects);
     }
@@ -92,7 +93,7 @@ public class InitVideoUtil {
         Works works = new Works();
         // PlayUtil reads speed and mode from the items only for type 0, so these works play with
         // speed 0 and mode 0.
-        works.setType(2);
+        works.setType(Constants.TYPE_ANIMATION);
         works.setItems(listSingleWork.toArray(new SingleWork[0]));
         works.setDevice(device);
         works.setImage(ImageUtil.getImage(listBitmap));

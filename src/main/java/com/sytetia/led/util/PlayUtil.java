@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.LED;
 import com.sytetia.led.cmd.object.CharacterStringObject;
 import com.sytetia.led.cmd.object.ColorObject;
@@ -66,7 +67,7 @@ public class PlayUtil {
         int mode = 0;
         // Speed and mode come from the first item only for type 0, which then needs at least one
         // item; otherwise both stay 0.
-        if (works.getType() == 0) {
+        if (works.getType() == Constants.TYPE_GRAFFITI) {
             SpecialEffects effects = items[0].getEffects();
             speed = effects.getSpeed();
             mode = effects.getMode();

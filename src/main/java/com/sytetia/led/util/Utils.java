@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.LED;
 import com.sytetia.led.LEDApplication;
 import com.sytetia.led.R;
@@ -513,9 +514,9 @@ public class Utils {
 
     public static Device getDefaultDevice() {
         Device device = new Device();
-        device.setRow(22);
-        device.setCol(48);
-        device.setMaxNumberOfFrames(100);
+        device.setRow(Constants.ROWS);
+        device.setCol(Constants.COLUMNS);
+        device.setMaxNumberOfFrames(Constants.MAX_NUMBER_OF_FRAMES);
         device.setDefault(true);
         return device;
     }
