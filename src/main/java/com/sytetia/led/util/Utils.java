@@ -789,11 +789,11 @@ public class Utils {
      * Case-insensitive substring match against either name. A null name throws.
      */
     public static boolean isContainsName(String name) {
-        String searchName = "spotled";
+        String searchName = Constants.DEVICE_NAME;
         if (name.toLowerCase().contains(searchName.toLowerCase())) {
             return true;
         }
-        searchName = "MHENCSL01";
+        searchName = Constants.DEVICE_NAME2;
         if (name.toLowerCase().contains(searchName.toLowerCase())) {
             return true;
         }
@@ -891,7 +891,7 @@ public class Utils {
     }
 
     public static String getOssHost() {
-        return ApplicationContext.getInstance().getConfig("OSS_HOST");
+        return ApplicationContext.getInstance().getConfig(Constants.OSS_HOST);
     }
 
     /**
@@ -917,7 +917,7 @@ public class Utils {
         if (!isEmptyString(url)) {
             intent.setData(Uri.parse(url));
         }
-        intent.setPackage("com.android.vending");
+        intent.setPackage(Constants.GOOGLE_PLAY_PACKAGE_NAME);
         context.startActivity(intent);
     }
 
