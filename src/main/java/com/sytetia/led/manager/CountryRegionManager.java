@@ -1,6 +1,7 @@
 package com.sytetia.led.manager;
 
 import com.alibaba.fastjson.JSON;
+import com.sytetia.led.Constants;
 import com.sytetia.led.entity.CountryRegion;
 import com.sytetia.led.util.LanguageUtil;
 import com.sytetia.led.util.Utils;
@@ -54,19 +55,19 @@ public class CountryRegionManager {
     }
 
     /**
-     * Each line should hold six comma-separated fields, and the sixth must be an integer area
-     * code. A line that is too short or has a non-integer sixth field is logged and skipped, so a
+     * Each line should hold six comma-separated fields, and the sixth must be an integer drinking
+     * age. A line that is too short or has a non-integer sixth field is logged and skipped, so a
      * trailing blank line simply drops out.
      */
     private List<CountryRegion> readCountry() {
-        String country = Utils.getFileContent("country_name_table.txt");
+        String country = Utils.getFileContent(Constants.FILE_COUNTRY);
         String[] countries = country.split("\n");
         List<CountryRegion> countryRegionList = new ArrayList<>();
         for (String countryInfo : countries) {
             String[] split = countryInfo.split(",");
             try {
-                int areaCode = Integer.parseInt(split[5]);
-                countryRegionList.add(new CountryRegion(split[0], split[1], split[2], split[3], split[4], areaCode));
+                int drinkingAge = Integer.parseInt(split[5]);
+                countryRegionList.add(new CountryRegion(split[0], split[1], split[2], split[3], split[4], drinkingAge));
             } catch (Exception e) {
                 System.out.println(JSON.toJSONString(split));
                 e.printStackTrace();
@@ -85,12 +86,12 @@ public class CountryRegionManager {
         Collections.sort(list, new Comparator<CountryRegion>() {
             @Override
             public int compare(CountryRegion lhs, CountryRegion rhs) {
-                String lCode = isChinese ? lhs.getChineseName() : lhs.getEnglishName();
-                String rCode = isChinese ? rhs.getChineseName() : rhs.getEnglishName();
+                String lName = isChinese ? lhs.getChineseName() : lhs.getEnglishName();
+                String rName = isChinese ? rhs.getChineseName() : rhs.getEnglishName();
                 // Maps the collator result to -1, 0 or 1.
-                if (cmp.compare(lCode, rCode) > 0) {
+                if (cmp.compare(lName, rName) > 0) {
                     return 1;
-                } else if (cmp.compare(lCode, rCode) < 0) {
+                } else if (cmp.compare(lName, rName) < 0) {
                     return -1;
                 } else {
                     return 0;

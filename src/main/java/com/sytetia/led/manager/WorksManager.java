@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.db.WorksDao;
 import com.sytetia.led.entity.Device;
 import com.sytetia.led.entity.SingleWork;
@@ -161,12 +162,12 @@ public class WorksManager {
         }
     }
 
-    public List<Works> getWorks(int offset, int limit, int queryRow, int queryCol) {
+    public List<Works> getWorks(int offset, int limit, int queryCol, int queryRow) {
         if (isInitVideo) {
             return new ArrayList<>();
         }
         // Type 2 is the type that getVideo and newWorks use for video works.
-        return worksDao.getWorks(2, offset, limit, queryRow, queryCol);
+        return worksDao.getWorks(Constants.TYPE_ANIMATION, offset, limit, queryCol, queryRow);
     }
 
     public Works getWorks(int id) {
@@ -205,14 +206,14 @@ public class WorksManager {
         return deleteWorks;
     }
 
-    public void deleteTable(int row) {
-        worksDao.deleteTable(row);
+    public void deleteTable(int type) {
+        worksDao.deleteTable(type);
     }
 
     public List<Works> getVideo( ) {
         List<Works> video = new ArrayList<>();
         for (Works works : worksList) {
-            if (works.getType() != 2) continue;
+            if (works.getType() != Constants.TYPE_ANIMATION) continue;
             video.add(works);
         }
         sort(video);
@@ -232,23 +233,23 @@ public class WorksManager {
     }
 
     public List<Works> getText(int row, int col) {
-        List<Works> video = new ArrayList<>();
+        List<Works> text = new ArrayList<>();
         for (Works works : worksList) {
             Device device = works.getDevice();
-            if (works.getType() != 1) continue;
+            if (works.getType() != Constants.TYPE_TEXT) continue;
             // A text work with no device never matches any size.
             if (device == null) continue;
             if (device.getRow() != row || device.getCol() != col) continue;
-            video.add(works);
+            text.add(works);
         }
-        sort(video);
-        return video;
+        sort(text);
+        return text;
     }
 
     private List<Works> getTextAll( ) {
         List<Works> text = new ArrayList<>();
         for (Works works : worksList) {
-            if (works.getType() != 1) continue;
+            if (works.getType() != Constants.TYPE_TEXT) continue;
             text.add(works);
         }
         sort(text);
@@ -336,7 +337,7 @@ public class WorksManager {
     private Works newWorks(List<SingleWork> singleWork) {
         Device device = ApplicationContext.getInstance().getDevice();
         Works works = new Works();
-        works.setType(2);
+        works.setType(Constants.TYPE_ANIMATION);
         works.setItems(singleWork.toArray(new SingleWork[0]));
         works.setDevice(device);
         works.setImage(ImageUtil.getImage(device, singleWork));
@@ -345,11 +346,11 @@ public class WorksManager {
 
     private List<Bitmap> getBitmap(String uri) {
         try {
-            byte[] url = FileUtil.getURL(uri);
-            if (url == null) return new ArrayList<>();
+            byte[] data = FileUtil.getUriData(uri);
+            if (data == null) return new ArrayList<>();
             List<Bitmap> bitmapList = new ArrayList<>();
             Device device = ApplicationContext.getInstance().getDevice();
-            GifDrawable gifDrawable = new GifDrawable(url);
+            GifDrawable gifDrawable = new GifDrawable(data);
             // Caps frames at the device maximum. For example, a 40-frame GIF on a device allowing
             // 16 yields 16 bitmaps.
             int numberOfFrames = Math.min(gifDrawable.getNumberOfFrames(), device.getMaxNumberOfFrames());
@@ -367,8 +368,8 @@ public class WorksManager {
         List<SingleWork> singleWork = new ArrayList<>();
         for (Bitmap bitmap : bitmaps) {
             int[] data = getData(bitmap);
-            // Every frame gets the same SpecialEffects(0, 3) and an empty string.
-            SpecialEffects specialEffects = new SpecialEffects(0, 3);
+            // Every frame gets the same SpecialEffects(0, MODE_SCROLL_LEFT) and an empty string.
+            SpecialEffects specialEffects = new SpecialEffects(0, Constants.MODE_SCROLL_LEFT);
             singleWork.add(new SingleWork(0, "", data, specialEffects));
         }
         return singleWork;

@@ -32,7 +32,7 @@ public class FileUtil {
      * The file name at the end of a URL, without any query: "https://host/a/fw.bin?x=1" gives
      * "fw.bin".
      */
-    public static String getReallyFileName(String url) {
+    public static String getRealFileName(String url) {
         String path = url;
         int query = path.indexOf('?');
         if (query >= 0) {
@@ -67,7 +67,7 @@ public class FileUtil {
      * Returns the bytes behind a content or file URI, or a plain file path, or null when they
      * cannot be read.
      */
-    public static byte[] getURL(String uri) {
+    public static byte[] getUriData(String uri) {
         Uri parsed = Uri.parse(uri);
         try (InputStream in = parsed.getScheme() == null
                 ? new FileInputStream(uri)

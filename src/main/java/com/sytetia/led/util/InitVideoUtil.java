@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.LEDApplication;
 import com.sytetia.led.entity.Device;
 import com.sytetia.led.entity.SingleWork;
@@ -36,12 +37,12 @@ public class InitVideoUtil {
             // each file.
             for (String gif : gifs) {
                 String gifFile = GIF + "/" + gif;
-                List<SingleWork> listSignWork = new ArrayList<>();
+                List<SingleWork> listSingleWork = new ArrayList<>();
                 List<Bitmap> bitmaps = new ArrayList<>();
                 // A GIF that fails to open leaves both lists empty, and a work with no items is
                 // still added.
-                getSingleWork(context, gifFile, listSignWork, bitmaps);
-                listWorks.add(newWorks(listSignWork, bitmaps));
+                getSingleWork(context, gifFile, listSingleWork, bitmaps);
+                listWorks.add(newWorks(listSingleWork, bitmaps));
             }
             long endTime = System.currentTimeMillis();
             System.out.println(" endTime = " + endTime + ", result = " + (endTime - currentTime));
@@ -54,18 +55,18 @@ public class InitVideoUtil {
         }
     }
 
-    private static void getSingleWork(Context context, String gifFile, List<SingleWork> listSignWork, List<Bitmap> listSignBitmap) {
+    private static void getSingleWork(Context context, String gifFile, List<SingleWork> listSingleWork, List<Bitmap> listBitmap) {
         try {
             GifDrawable gifDrawable = new GifDrawable(context.getAssets().open(gifFile));
             int numberOfFrames = gifDrawable.getNumberOfFrames();
             // At most 100 frames are taken from each GIF.
-            numberOfFrames = Math.min(100, numberOfFrames);
+            numberOfFrames = Math.min(Constants.MAX_NUMBER_OF_FRAMES, numberOfFrames);
             for (int j = 0; j < numberOfFrames; j++) {
                 Bitmap bitmap = gifDrawable.seekToFrameAndGet(j);
-                listSignWork.add(newSingleWork(bitmap));
+                listSingleWork.add(newSingleWork(bitmap));
                 // The full frame goes to the GIF preview, while the item keeps only the downscaled
                 // pixels.
-                listSignBitmap.add(bitmap);
+                listBitmap.add(bitmap);
             }
             // The frames are copies, so the decoder and its asset stream can be released now.
             gifDrawable.recycle();
@@ -79,23 +80,23 @@ public class InitVideoUtil {
      */
     private static SingleWork newSingleWork(Bitmap bitmap) {
         // 获取图像数据
-        int[] pixels = ImageUtil.getBitmapPixels(bitmap, 48, 22);
+        int[] pixels = ImageUtil.getBitmapPixels(bitmap, Constants.COLUMNS, Constants.ROWS);
         // 特效
-        SpecialEffects specialEffects = new SpecialEffects(0, 0);
+        SpecialEffects specialEffects = new SpecialEffects(0, Constants.MODE_SLIDE);
         // 单个作品
         return new SingleWork(0, "", pixels, specialEffects);
     }
 
-    private static Works newWorks(List<SingleWork> listSignWork, List<Bitmap> listSignBitmap) {
+    private static Works newWorks(List<SingleWork> listSingleWork, List<Bitmap> listBitmap) {
         Device device = ApplicationContext.getInstance().getDevice();
 
         Works works = new Works();
         // PlayUtil reads speed and mode from the items only for type 0, so these works play with
         // speed 0 and mode 0.
-        works.setType(2);
-        works.setItems(listSignWork.toArray(new SingleWork[0]));
+        works.setType(Constants.TYPE_ANIMATION);
+        works.setItems(listSingleWork.toArray(new SingleWork[0]));
         works.setDevice(device);
-        works.setImage(ImageUtil.getImage(listSignBitmap));
+        works.setImage(ImageUtil.getImage(listBitmap));
         return works;
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.LED;
 import com.sytetia.led.cmd.object.CharacterStringObject;
 import com.sytetia.led.cmd.object.ColorObject;
@@ -47,13 +48,13 @@ public class PlayUtil {
             return;
         }
         String text = singleWork.getText();
-        TextObject[] text1 = ObjectFactory.getText(text);
+        TextObject[] textObjects = ObjectFactory.getText(text);
         ColorObject[] color = ObjectFactory.getColor(text, singleWork.getColors());
         SpecialEffects effects = singleWork.getEffects();
         SpeedObject speed = ObjectFactory.getSpeed(effects.getSpeed());
         TimeObject time = ObjectFactory.getTime(0, keepTime);
         SpecialEffectsObject specialEffectsObject = ObjectFactory.getSpecialEffects(effects.getMode());
-        CharacterStringObject characterString = ObjectFactory.getCharacterString(text.length(), 1, color, text1, speed, time, specialEffectsObject);
+        CharacterStringObject characterString = ObjectFactory.getCharacterString(text.length(), 1, color, textObjects, speed, time, specialEffectsObject);
         characterString.setSingleWork(singleWork);
         playData(view, characterString, text, device, callback);
     }
@@ -66,7 +67,7 @@ public class PlayUtil {
         int mode = 0;
         // Speed and mode come from the first item only for type 0, which then needs at least one
         // item; otherwise both stay 0.
-        if (works.getType() == 0) {
+        if (works.getType() == Constants.TYPE_GRAFFITI) {
             SpecialEffects effects = items[0].getEffects();
             speed = effects.getSpeed();
             mode = effects.getMode();

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.sytetia.led.ApplicationContext;
+import com.sytetia.led.Constants;
 import com.sytetia.led.LED;
 import com.sytetia.led.LEDApplication;
 import com.sytetia.led.R;
@@ -81,8 +82,7 @@ public class Utils {
             sb.append(entry.getValue());
             sb.append("&");
         }
-        url = sb.substring(0, sb.length() - 1);
-        return url;
+        return sb.substring(0, sb.length() - 1);
     }
 
     public static String hexToString(byte[] bytes) {
@@ -114,9 +114,9 @@ public class Utils {
      * The final mask clears the alpha set in res, so the result has alpha 0. Example: (0x12, 0x34,
      * 0x56) gives 0x00123456. Each part is expected in 0..255, or it spills into its neighbour.
      */
-    public static int rgb(int rgb1, int rgb2, int rgb3) {
+    public static int rgb(int red, int green, int blue) {
         int res = 255 << 24;
-        return (res | (rgb1 << 16) | (rgb2 << 8) | rgb3) & 0xffffff;
+        return (res | (red << 16) | (green << 8) | blue) & 0xffffff;
     }
 
     /**
@@ -157,8 +157,7 @@ public class Utils {
     }
 
     public static int rgbToInt(int alphaRgb) {
-        alphaRgb = alphaRgb & 0xffffff;
-        return alphaRgb;
+        return alphaRgb & 0xffffff;
     }
 
     /**
@@ -468,9 +467,9 @@ public class Utils {
         char[] chars = oneChar.toCharArray();
         char c = chars[0];
         byte[] result = new byte[width * height];
-        int serial = width * height / 8;
-        int offset = c * serial;
-        if (ttfData.length < offset + serial) {
+        int bytesPerChar = width * height / 8;
+        int offset = c * bytesPerChar;
+        if (ttfData.length < offset + bytesPerChar) {
             return result;
         }
         for (int i = 0; i < result.length; i++) {
@@ -490,10 +489,10 @@ public class Utils {
      * throws.
      */
     public static int getPercent(int number, int total, int start, int offset) {
-        long temp = number * 100 / total;
-        if (temp - offset >= start) {
+        long percent = number * 100 / total;
+        if (percent - offset >= start) {
             start += offset;
-            if (temp == 100) {
+            if (percent == 100) {
                 start = 100;
             }
         }
@@ -504,20 +503,20 @@ public class Utils {
      * Without works, the app's current device is used.
      */
     public static Device getDevice(Works works) {
-        Device temp;
+        Device device;
         if (works != null) {
-            temp = works.getDevice();
+            device = works.getDevice();
         } else {
-            temp = ApplicationContext.getInstance().getDevice();
+            device = ApplicationContext.getInstance().getDevice();
         }
-        return temp;
+        return device;
     }
 
     public static Device getDefaultDevice() {
         Device device = new Device();
-        device.setRow(22);
-        device.setCol(48);
-        device.setMaxNumberOfFrames(100);
+        device.setRow(Constants.ROWS);
+        device.setCol(Constants.COLUMNS);
+        device.setMaxNumberOfFrames(Constants.MAX_NUMBER_OF_FRAMES);
         device.setDefault(true);
         return device;
     }
@@ -613,7 +612,7 @@ public class Utils {
         textView.getPaint().setFakeBoldText(true);
     }
 
-    public static void setTextColor(TextView target, int color) {
+    public static void setBackgroundColor(TextView target, int color) {
         // The background must be a GradientDrawable or the cast throws. This changes the
         // background fill, not the text.
         GradientDrawable myGrad = (GradientDrawable) target.getBackground();
@@ -765,8 +764,8 @@ public class Utils {
     }
 
     //判断是否开启了定位
-    public static boolean isOPenGPS(Context context) {
-        if (!isOPen(context)) {
+    public static boolean isOpenGPS(Context context) {
+        if (!isOpen(context)) {
             ToastUtils.show(context.getString(R.string.please_open_the_location_information));
             return false;
         }
@@ -774,7 +773,7 @@ public class Utils {
     }
 
     //判断是否开启了定位
-    public static boolean isOPen(Context context) {
+    public static boolean isOpen(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         //gps定位
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -790,11 +789,11 @@ public class Utils {
      * Case-insensitive substring match against either name. A null name throws.
      */
     public static boolean isContainsName(String name) {
-        String searchName = "spotled";
+        String searchName = Constants.DEVICE_NAME;
         if (name.toLowerCase().contains(searchName.toLowerCase())) {
             return true;
         }
-        searchName = "MHENCSL01";
+        searchName = Constants.DEVICE_NAME2;
         if (name.toLowerCase().contains(searchName.toLowerCase())) {
             return true;
         }
@@ -892,7 +891,7 @@ public class Utils {
     }
 
     public static String getOssHost() {
-        return ApplicationContext.getInstance().getConfig("OSS_HOST");
+        return ApplicationContext.getInstance().getConfig(Constants.OSS_HOST);
     }
 
     /**
@@ -918,7 +917,7 @@ public class Utils {
         if (!isEmptyString(url)) {
             intent.setData(Uri.parse(url));
         }
-        intent.setPackage("com.android.vending");
+        intent.setPackage(Constants.GOOGLE_PLAY_PACKAGE_NAME);
         context.startActivity(intent);
     }
 
