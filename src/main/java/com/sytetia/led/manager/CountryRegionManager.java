@@ -1,7 +1,6 @@
 package com.sytetia.led.manager;
 
 import com.alibaba.fastjson.JSON;
-import com.sytetia.led.Constants;
 import com.sytetia.led.entity.CountryRegion;
 import com.sytetia.led.util.LanguageUtil;
 import com.sytetia.led.util.Utils;
@@ -60,7 +59,7 @@ public class CountryRegionManager {
      * trailing blank line simply drops out.
      */
     private List<CountryRegion> readCountry() {
-        String country = Utils.getFileContent(Constants.FILE_COUNTRY);
+        String country = Utils.getFileContent("country_name_table.txt");
         String[] countries = country.split("\n");
         List<CountryRegion> countryRegionList = new ArrayList<>();
         for (String countryInfo : countries) {

@@ -789,11 +789,11 @@ public class Utils {
      * Case-insensitive substring match against either name. A null name throws.
      */
     public static boolean isContainsName(String name) {
-        String searchName = Constants.DEVICE_NAME;
+        String searchName = "spotled";
         if (name.toLowerCase().contains(searchName.toLowerCase())) {
             return true;
         }
-        searchName = Constants.DEVICE_NAME2;
+        searchName = "MHENCSL01";
         if (name.toLowerCase().contains(searchName.toLowerCase())) {
             return true;
         }
@@ -891,7 +891,7 @@ public class Utils {
     }
 
     public static String getOssHost() {
-        return ApplicationContext.getInstance().getConfig(Constants.OSS_HOST);
+        return ApplicationContext.getInstance().getConfig("OSS_HOST");
     }
 
     /**
@@ -917,7 +917,7 @@ public class Utils {
         if (!isEmptyString(url)) {
             intent.setData(Uri.parse(url));
         }
-        intent.setPackage(Constants.GOOGLE_PLAY_PACKAGE_NAME);
+        intent.setPackage("com.android.vending");
         context.startActivity(intent);
     }
 
